@@ -1,0 +1,32 @@
+package com.zenvolix.app.widget;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.ErrorUtils;
+import unnamed.NullChecks;
+
+public final class WrapContentLayoutManager extends LinearLayoutManager {
+    public WrapContentLayoutManager(Context context) {
+        // Orientation 1 is vertical and not reversed. The context is only null-checked and is not
+        // kept.
+        super(1, false);
+        NullChecks.checkNotNullParameter(context, "context");
+    }
+
+    // androidx.recyclerview.widget.LinearLayoutManager
+    // androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // A failing base layout pass leaves the list as it is instead of throwing out of the
+        // layout call.
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (Throwable e) {
+            // layout failures are swallowed
+            ErrorUtils.toResult(e);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.zenvolix.lib.client;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.fdemo32.R;
+import com.zenvolix.lib.FCore;
+import com.zenvolix.mirror.android.content.res.AssetManagerContext;
+import com.zenvolix.mirror.android.content.res.AssetManagerStatic;
+
+import java.util.Objects;
+
+import top.niunaijun.blackreflection.BlackReflection;
+
+import unnamed.ApiLevel;
+import unnamed.ErrorUtils;
+import unnamed.KotlinUnit;
+import unnamed.Logger;
+import unnamed.NullChecks;
+import unnamed.PackageHelper;
+import unnamed.ResultChecks;
+
+/**
+ * Shows a launch screen styled by the target package's own theme. It reads the extras
+ * launch_intent, launch_package_name and launch_user_id, which defaults to 0. It finishes on any
+ * error and as soon as it stops.
+ */
+public final class SplashActivity extends Activity {
+    /**
+     * Builds Resources over the APK at appInfo.sourceDir, using the caller's display metrics and
+     * configuration so values resolve for the current screen. Any failure is logged and gives
+     * null.
+     */
+    public final Resources createPluginResources(Context context, ApplicationInfo appInfo) {
+        NullChecks.checkNotNullParameter(context, "context");
+        NullChecks.checkNotNullParameter(appInfo, "appInfo");
+        try {
+            AssetManager assetManager = BlackReflection.create(AssetManagerStatic.class, null, false)._new();
+            NullChecks.checkNotNullExpressionValue(assetManager, "get()._new()");
+            BlackReflection.create(AssetManagerContext.class, assetManager, false).addAssetPath(appInfo.sourceDir);
+            Resources resources = context.getResources();
+            return new Resources(assetManager, resources.getDisplayMetrics(), resources.getConfiguration());
+        } catch (Throwable th) {
+            Throwable exceptionOrNull = ResultChecks.exceptionOrNull(ErrorUtils.toResult(th));
+            if (exceptionOrNull != null) {
+                Logger.error("SplashActivity", "getResources error.", exceptionOrNull);
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Object result;
+        super.onCreate(bundle);
+        try {
+            Intent intent = (Intent) getIntent().getParcelableExtra("launch_intent");
+            // The package name extra is mandatory: a missing one throws here and reaches the catch
+            // below, which logs and finishes.
+            String stringExtra = getIntent().getStringExtra("launch_package_name");
+            NullChecks.checkNotNull(stringExtra);
+            NullChecks.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
+            int intExtra = getIntent().getIntExtra("launch_user_id", 0);
+            FCore.Companion companion = FCore.companion;
+            FCore fCore = companion.get();
+            Objects.requireNonNull(fCore);
+            NullChecks.checkNotNullParameter(stringExtra, "packageName");
+            PackageHelper packageHelper = PackageHelper.INSTANCE;
+            // Package info and the resolved activity must both be non-null; the user id picks
+            // which user's entry is looked up.
+            PackageInfo packageInfo = packageHelper.getPackageInfo(stringExtra, 0, intExtra);
+            NullChecks.checkNotNull(packageInfo);
+            FCore fCore2 = companion.get();
+            Objects.requireNonNull(fCore2);
+            ResolveInfo resolveActivity = packageHelper.resolveActivity(intent, 0, null, intExtra);
+            NullChecks.checkNotNull(resolveActivity);
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            NullChecks.checkNotNullExpressionValue(applicationInfo, "packageInfo.applicationInfo");
+            Resources resources = createPluginResources(this, applicationInfo);
+            // A null from createPluginResources throws here, so the theme is never read from the
+            // host's own resources.
+            NullChecks.checkNotNull(resources);
+            ActivityInfo activityInfo = resolveActivity.activityInfo;
+            // The activity theme comes first, then the application theme. With neither there is
+            // nothing to style, so the screen closes at once.
+            int i = activityInfo.theme;
+            if (i == 0) {
+                i = activityInfo.applicationInfo.theme;
+            }
+            if (i == 0) {
+                finish();
+            } else {
+                TypedArray obtainStyledAttributes = resources.newTheme().obtainStyledAttributes(i, Logger.styleable().Window());
+                NullChecks.checkNotNullExpressionValue(obtainStyledAttributes, "resources.newTheme().obt\u2026styleable.get().Window())");
+                Number styleable = Logger.styleable().Window_windowFullscreen();
+                NullChecks.checkNotNullExpressionValue(styleable, "get().Window_windowFullscreen()");
+                if (obtainStyledAttributes.getBoolean(styleable.intValue(), false)) {
+                    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set only when the target
+                    // theme asks for a fullscreen window.
+                    getWindow().addFlags(1024);
+                }
+                Number styleable2 = Logger.styleable().Window_windowBackground();
+                NullChecks.checkNotNullExpressionValue(styleable2, "get().Window_windowBackground()");
+                Drawable drawable = obtainStyledAttributes.getDrawable(styleable2.intValue());
+                // Without a window background, the app icon is shown only when the setting at
+                // settingKeys[11] is true; otherwise the screen closes.
+                if (drawable == null) {
+                    FCore fCore3 = companion.get();
+                    Objects.requireNonNull(fCore3);
+                    if ((Boolean) ApiLevel.setting.getValue(ApiLevel.settingKey, ApiLevel.settingKeys[11])) {
+                        Drawable loadIcon = packageInfo.applicationInfo.loadIcon(companion.get().packageManager());
+                        setContentView(R.layout.activity_launcher);
+                        findViewById(R.id.iv_icon).setBackgroundDrawable(loadIcon);
+                    } else {
+                        finish();
+                    }
+                } else {
+                    getWindow().setBackgroundDrawable(drawable);
+                }
+            }
+            result = KotlinUnit.INSTANCE;
+        } catch (Throwable th) {
+            result = ErrorUtils.toResult(th);
+        }
+        // result is KotlinUnit on success and a failure wrapper otherwise, so exceptionOrNull is
+        // non-null only when something above threw.
+        Throwable exceptionOrNull = ResultChecks.exceptionOrNull(result);
+        if (exceptionOrNull != null) {
+            Logger.error("SplashActivity", "SplashActivity Launch error.", exceptionOrNull);
+            finish();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        // Finishing on stop means this screen never stays in the back stack once hidden.
+        super.onStop();
+        finish();
+    }
+}

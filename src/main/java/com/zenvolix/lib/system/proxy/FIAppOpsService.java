@@ -1,0 +1,121 @@
+package com.zenvolix.lib.system.proxy;
+
+import static android.app.AppOpsManager.MODE_ALLOWED;
+
+import com.zenvolix.lib.FCore;
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.content.FIContentProvider;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import unnamed.BaseProxy;
+import unnamed.CallBack;
+import unnamed.Logger;
+import unnamed.NullChecks;
+import unnamed.ProxyHook;
+import unnamed.ProxyTarget;
+import unnamed.Versions;
+
+/**
+ * Answers permission checks for the virtualized apps instead of leaving them to the system AppOps
+ * service.
+ */
+@ProxyTarget("com.android.internal.app.IAppOpsService")
+public final class FIAppOpsService extends BaseProxy {
+    /**
+     * Reports every package as allowed without calling the real service.
+     */
+    @ProxyMethod("checkPackage")
+    public static final class CheckPackage extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return MODE_ALLOWED;
+        }
+    }
+
+    /**
+     * Every operation check reports MODE_ALLOWED, so the real policy is never consulted.
+     */
+    @ProxyMethod("checkOperation")
+    public static final class CheckOperation extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return MODE_ALLOWED;
+        }
+    }
+
+    @ProxyMethod("noteProxyOperation")
+    public static final class NoteProxyOperation extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            // Overloads returning an int are answered MODE_ALLOWED directly. Any other return type
+            // goes on to the real call below.
+            if (NullChecks.areEqual(method.getReturnType(), int.class)) {
+                return MODE_ALLOWED;
+            }
+            if (args != null && args.length != 0) {
+                // Reads index 1 once args is non-empty, so it assumes the attribution source is
+                // the second argument.
+                Object attrSource = args[1];
+                if (Versions.isAtLeastR()) {
+                    if (attrSource != null) {
+                        // Only an exact class match is rewritten, not a subclass. Its uid becomes
+                        // the host uid before the call is forwarded.
+                        if (NullChecks.areEqual(attrSource.getClass(), Logger.getAttributionSourceClass())) {
+                            FIContentProvider.fixAttributionSourceState(attrSource, FCore.config.getHostUid());
+                        }
+                    }
+                }
+            }
+            return callBack.getResultAndReplace(userSpace, method, args);
+        }
+    }
+
+    /**
+     * Passed through unchanged. The callback's getResultAndReplace decides the result.
+     */
+    @ProxyMethod("noteOperation")
+    public static final class NoteOperation extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return callBack.getResultAndReplace(userSpace, method, args);
+        }
+    }
+
+    @ProxyMethod("startWatchingAsyncNoted")
+    public static final class StartWatchingAsyncNoted extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return callBack.getResultAndReplace(userSpace, method, args);
+        }
+    }
+
+    @ProxyMethod("extractAsyncOps")
+    public static final class ExtractAsyncOps extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return callBack.getResultAndReplace(userSpace, method, args);
+        }
+    }
+
+}

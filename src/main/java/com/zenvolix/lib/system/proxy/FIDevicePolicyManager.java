@@ -1,0 +1,34 @@
+package com.zenvolix.lib.system.proxy;
+
+import android.content.ComponentName;
+
+import com.zenvolix.lib.FCore;
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+
+import java.lang.reflect.Method;
+
+import unnamed.BaseProxy;
+import unnamed.CallBack;
+import unnamed.NullChecks;
+import unnamed.ProxyHook;
+import unnamed.ProxyTarget;
+
+/**
+ * Answers device-owner queries from host configuration instead of the system service.
+ */
+@ProxyTarget("android.app.admin.IDevicePolicyManager")
+public final class FIDevicePolicyManager extends BaseProxy {
+    @ProxyMethod("getDeviceOwnerComponent")
+    public static final class GetDeviceOwnerComponent extends ProxyHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            // Names the host package with an empty class name as owner, without calling the real
+            // service.
+            return new ComponentName(FCore.config.getHostPackageName(), "");
+        }
+    }
+}

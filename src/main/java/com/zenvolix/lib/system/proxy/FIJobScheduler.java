@@ -1,0 +1,45 @@
+package com.zenvolix.lib.system.proxy;
+
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+
+import java.lang.reflect.Method;
+
+import unnamed.BaseProxy;
+import unnamed.CallBack;
+import unnamed.NullChecks;
+import unnamed.ProxyHook;
+import unnamed.ProxyTarget;
+
+@ProxyTarget("android.app.job.IJobScheduler")
+public final class FIJobScheduler extends BaseProxy {
+    /**
+     * Jobs never reach the system scheduler. Every schedule call reports failure.
+     */
+    @ProxyMethod("schedule")
+    public static final class Schedule extends ProxyHook {
+        // 0 is JobScheduler.RESULT_FAILURE
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return 0;
+        }
+    }
+
+    /**
+     * Like schedule, enqueued work is never passed on and always reports failure.
+     */
+    @ProxyMethod("enqueue")
+    public static final class Enqueue extends ProxyHook {
+        // 0 is JobScheduler.RESULT_FAILURE
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenvolix.lib.system.proxy;
+
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+import com.zenvolix.mirror.android.content.pm.PackageInstaller;
+import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoContext;
+import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoStatic;
+
+import java.lang.reflect.Method;
+
+import top.niunaijun.blackreflection.BlackReflection;
+
+import unnamed.BaseProxy;
+import unnamed.HookCallback;
+import unnamed.MethodHook;
+import unnamed.NullChecks;
+import unnamed.ProxyService;
+
+/**
+ * @noinspection all
+ */
+@ProxyService("android.content.pm.IPackageInstaller")
+public final class FIPackageInstaller extends BaseProxy {
+
+    /**
+     * Never asks the real installer service; each call builds one fresh SessionInfo for the
+     * caller.
+     */
+    @ProxyMethod("getMySessions")
+    public static final class GetMySessions extends MethodHook { // from class: com.zenvolix.lib.system.proxy.FIPackageInstaller.GetMySessions
+
+        @Override
+        public java.lang.Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
+            NullChecks.checkNotNullParameter(userSpace, "userSpace");
+            NullChecks.checkNotNullParameter(method, "method");
+            NullChecks.checkNotNullParameter(callBack, "callBack");
+            // A new, empty instance is created by reflection, so fields not set below keep their
+            // constructor defaults.
+            PackageInstaller.SessionInfo of = BlackReflection.create(PackageInstallerSessionInfoStatic.class, null, false)._new();
+            PackageInstallerSessionInfoContext sessionInfoRef = (PackageInstallerSessionInfoContext) BlackReflection.create(PackageInstallerSessionInfoContext.class, of, false);
+            ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_active(Boolean.TRUE);
+            ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_appPackageName(userSpace.packageName);
+            // The session is marked active and carries userSpace.packageName, so it reports the
+            // calling package as its own.
+            return of;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.zenvolix.lib.system.server.user;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.NullChecks;
+import unnamed.StringBuilders;
+
+public final class FUserHandle implements Parcelable {
+
+    public final int userId;
+
+    /**
+     * Compares only userId. A null argument, or any object that is not an FUserHandle, gives false
+     * through the caught ClassCastException.
+     */
+    public boolean equals(Object other) {
+        boolean z = false;
+        if (other != null) {
+            try {
+                if (this.userId == ((FUserHandle) other).userId) {
+                    z = true;
+                }
+            } catch (ClassCastException unused) {
+            }
+        }
+        return z;
+    }
+
+    public int hashCode() {
+        // Returning userId keeps hashCode consistent with equals, which also looks only at userId.
+        return this.userId;
+    }
+
+    public String toString() {
+        return StringBuilders.create("UserHandle{").append(this.userId).append('}').toString();
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel out, int flag) {
+        NullChecks.checkNotNullParameter(out, "out");
+        // The parcel holds just this one int, and the Parcel constructor must read back exactly
+        // this single field.
+        out.writeInt(this.userId);
+    }
+
+    public static final Creator<FUserHandle> CREATOR = new Creator<FUserHandle>() {
+
+        @Override
+        public FUserHandle createFromParcel(Parcel in) {
+            NullChecks.checkNotNullParameter(in, "in");
+            return new FUserHandle(in);
+        }
+
+        @Override
+        public FUserHandle[] newArray(int size) {
+            return new FUserHandle[size];
+        }
+
+    };
+
+    public FUserHandle(Parcel parcel) {
+        NullChecks.checkNotNullParameter(parcel, "in");
+        this.userId = parcel.readInt();
+    }
+
+}

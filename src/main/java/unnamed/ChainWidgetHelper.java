@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Resolves one anchor position for a WidgetGroup from its children's anchors. chainStyle picks the
+ * side: 0 left, 1 right, 2 top, 3 bottom.
+ */
+public class ChainWidgetHelper extends ChainHelper {
+    @Override
+    public boolean isChainSupported() {
+        return false;
+    }
+
+    public ChainWidgetHelper(ConstraintWidget constraintWidget) {
+        super(constraintWidget);
+    }
+
+    @Override
+    public void applyConstraints(ResolutionContext context) {
+        ResolutionAnchor anchor;
+        // Collects the minimum (i) and maximum (i2) of the dependency values, e.g. 10, 30, 20 give
+        // 10 and 30. i stays -1 with no dependencies, and i2 starts at 0, so negative values never
+        // become the maximum.
+        Iterator<ResolutionAnchor> it = this.start.dependencies.iterator();
+        int i = -1;
+        int i2 = 0;
+        while (it.hasNext()) {
+            int i3 = it.next().value;
+            if (i == -1 || i3 < i) {
+                i = i3;
+            }
+            if (i2 < i3) {
+                i2 = i3;
+            }
+        }
+        WidgetGroup widgetGroup = (WidgetGroup) this.widget;
+        int i4 = widgetGroup.chainStyle;
+        // Styles 0 and 2 use the minimum plus offset; other styles use the maximum plus offset.
+        // With values 10 to 30 and offset 5, left resolves to 15 and right to 35. With no
+        // dependencies, left resolves to offset - 1.
+        if (i4 == 0 || i4 == 2) {
+            anchor = this.start;
+            i2 = i + widgetGroup.offset;
+        } else {
+            anchor = this.start;
+            i2 += widgetGroup.offset;
+        }
+        anchor.resolve(i2);
+    }
+
+    @Override
+    public void resetAnchors() {
+        this.chainHead = null;
+        this.start.reset();
+    }
+
+    @Override
+    public void applyDimension() {
+        ConstraintWidget constraintWidget = this.widget;
+        if (constraintWidget instanceof WidgetGroup) {
+            int i = ((WidgetGroup) constraintWidget).chainStyle;
+            // Styles 0 and 1 write the horizontal value, other styles the vertical one. A widget
+            // that is not a WidgetGroup is left untouched.
+            if (i == 0 || i == 1) {
+                this.widget.horizontalResolvedValue = this.start.value;
+            } else {
+                this.widget.verticalResolvedValue = this.start.value;
+            }
+        }
+    }
+
+    /**
+     * Records the link in both lists: the target becomes a dependent of start, and start becomes a
+     * dependency of the target.
+     */
+    public final void addTarget(ResolutionAnchor resolutionAnchor) {
+        this.start.dependents.add(resolutionAnchor);
+        resolutionAnchor.dependencies.add(this.start);
+    }
+
+    @Override
+    public void resolveChain() {
+        ConstraintWidget constraintWidget = this.widget;
+        if (constraintWidget instanceof WidgetGroup) {
+            // Start is marked resolved for any WidgetGroup, even when chainStyle is outside 0 to 3
+            // and nothing is wired.
+            this.start.resolved = true;
+            WidgetGroup widgetGroup = (WidgetGroup) constraintWidget;
+            int i = widgetGroup.chainStyle;
+            boolean z = widgetGroup.allowHidden;
+            if (i != 0) {
+                if (i != 1) {
+                    if (i != 2) {
+                        if (i == 3) {
+                            this.start.type = ResolutionAnchor.Type.BOTTOM;
+                            for (int i2 = 0; i2 < widgetGroup.count; i2++) {
+                                ConstraintWidget constraintWidget2 = widgetGroup.children[i2];
+                                // Children with visibility 8 are skipped unless allowHidden is
+                                // set.
+                                if (z || constraintWidget2.visibility != 8) {
+                                    ResolutionAnchor resolutionAnchor = constraintWidget2.vertical.end;
+                                    resolutionAnchor.dependents.add(this.start);
+                                    this.start.dependencies.add(resolutionAnchor);
+                                }
+                            }
+                            // After the children are collected, the widget's own start and end
+                            // anchors on the same axis are made to depend on start.
+                            addTarget(this.widget.vertical.start);
+                            addTarget(this.widget.vertical.end);
+                            return;
+                        }
+                        return;
+                    }
+                    this.start.type = ResolutionAnchor.Type.TOP;
+                    for (int i3 = 0; i3 < widgetGroup.count; i3++) {
+                        ConstraintWidget constraintWidget3 = widgetGroup.children[i3];
+                        if (z || constraintWidget3.visibility != 8) {
+                            ResolutionAnchor resolutionAnchor2 = constraintWidget3.vertical.start;
+                            resolutionAnchor2.dependents.add(this.start);
+                            this.start.dependencies.add(resolutionAnchor2);
+                        }
+                    }
+                    addTarget(this.widget.vertical.start);
+                    addTarget(this.widget.vertical.end);
+                    return;
+                }
+                this.start.type = ResolutionAnchor.Type.RIGHT;
+                for (int i4 = 0; i4 < widgetGroup.count; i4++) {
+                    ConstraintWidget constraintWidget4 = widgetGroup.children[i4];
+                    if (z || constraintWidget4.visibility != 8) {
+                        ResolutionAnchor resolutionAnchor3 = constraintWidget4.horizontal.end;
+                        resolutionAnchor3.dependents.add(this.start);
+                        this.start.dependencies.add(resolutionAnchor3);
+                    }
+                }
+                addTarget(this.widget.horizontal.start);
+                addTarget(this.widget.horizontal.end);
+                return;
+            }
+            this.start.type = ResolutionAnchor.Type.LEFT;
+            for (int i5 = 0; i5 < widgetGroup.count; i5++) {
+                ConstraintWidget constraintWidget5 = widgetGroup.children[i5];
+                if (z || constraintWidget5.visibility != 8) {
+                    ResolutionAnchor resolutionAnchor4 = constraintWidget5.horizontal.start;
+                    resolutionAnchor4.dependents.add(this.start);
+                    this.start.dependencies.add(resolutionAnchor4);
+                }
+            }
+            addTarget(this.widget.horizontal.start);
+            addTarget(this.widget.horizontal.end);
+        }
+    }
+}

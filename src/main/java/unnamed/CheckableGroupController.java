@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.chip.ChipGroup$a;
+import com.google.android.material.chip.ChipGroup$b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Tracks which child view ids are checked. childrenById maps ids to their views for lookups during
+ * check.
+ */
+public class CheckableGroupController<T extends CheckableView<T>> {
+    public final Set<Integer> checkedIds = new HashSet();
+    public final Map<Integer, T> childrenById = new HashMap();
+    public OnCheckedListener listener;
+    public boolean singleSelection;
+    public boolean updating;
+
+    public interface OnCheckedListener {
+    }
+
+    public final boolean check(CheckableView<T> checkableView) {
+        int id = checkableView.getId();
+        if (this.checkedIds.contains(id)) {
+            return false;
+        }
+        // In single-selection mode this finds the currently checked view so it can be cleared
+        // first. Otherwise the lookup key is -1.
+        CheckableView<T> checkableViewByFirstId = this.childrenById.get(getFirstCheckedId());
+        if (checkableViewByFirstId != null) {
+            // Passing false lets the previous id be removed even when it is the only checked one.
+            uncheck(checkableViewByFirstId, false);
+        }
+        boolean add = this.checkedIds.add(Integer.valueOf(id));
+        if (!checkableView.isChecked()) {
+            checkableView.setChecked(true);
+        }
+        return add;
+    }
+
+    /**
+     * Returns checked ids in the child order of viewGroup. Ids with no matching CheckableView
+     * child are left out.
+     */
+    public List<Integer> getCheckedChildIds(ViewGroup viewGroup) {
+        HashSet hashSet = new HashSet(this.checkedIds);
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if ((childAt instanceof CheckableView)) {
+                int id = childAt.getId();
+                if (hashSet.contains(Integer.valueOf(id))) {
+                    arrayList.add(Integer.valueOf(id));
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public int getFirstCheckedId() {
+        Set<Integer> set = this.checkedIds;
+        // Returns -1 when selection is multiple or nothing is checked. HashSet order is
+        // unspecified, so with several ids any one may be returned.
+        return (!this.singleSelection || set.isEmpty()) ? -1 : set.iterator().next().intValue();
+    }
+
+    public final void notifyListener() {
+        OnCheckedListener onCheckedListener = this.listener;
+        if (onCheckedListener != null) {
+            new HashSet(this.checkedIds);
+            /* Forward the change to the owning chip group's listener */
+            ChipGroup chipGroup = ((ChipGroup$a) onCheckedListener).this$0;
+            ChipGroup.d stateListener = chipGroup.a;
+            if (stateListener != null) {
+                chipGroup.a_3.getCheckedChildIds(chipGroup);
+                ChipGroup$b adapter = (ChipGroup$b) stateListener;
+                ChipGroup ownerGroup = adapter.this$0;
+                // The ChipGroup$b listener is called only in single-selection mode, with the
+                // group's checked chip id.
+                if (ownerGroup.a_3.singleSelection) {
+                    adapter.val$a.a(chipGroup, ownerGroup.getCheckedChipId());
+                }
+            }
+        }
+    }
+
+    public final boolean uncheck(CheckableView<T> checkableView, boolean z) {
+        int id = checkableView.getId();
+        if (!this.checkedIds.contains(Integer.valueOf(id))) {
+            return false;
+        }
+        // With z true, the last checked id cannot be cleared: the view is set checked again and
+        // false is returned.
+        if (z && this.checkedIds.size() == 1 && this.checkedIds.contains(Integer.valueOf(id))) {
+            checkableView.setChecked(true);
+            return false;
+        }
+        boolean remove = this.checkedIds.remove(Integer.valueOf(id));
+        if (checkableView.isChecked()) {
+            checkableView.setChecked(false);
+        }
+        return remove;
+    }
+}

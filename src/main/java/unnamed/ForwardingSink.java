@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Passes every Sink call straight to the delegate, so closing this sink closes the delegate.
+ * Subclasses override individual calls to intercept them.
+ */
+public abstract class ForwardingSink implements Sink {
+    public final Sink delegate;
+
+    public ForwardingSink(Sink sink) {
+        IntrinsicsKt.checkNotNullParameter(sink, "delegate");
+        this.delegate = sink;
+    }
+
+    @Override
+    public Timeout timeout() {
+        return this.delegate.timeout();
+    }
+
+    @Override
+    public void write(SourceBuffer source, long j) {
+        IntrinsicsKt.checkNotNullParameter(source, "source");
+        this.delegate.write(source, j);
+    }
+
+    @Override
+    public void flush() {
+        this.delegate.flush();
+    }
+
+    @Override
+    public void close() {
+        this.delegate.close();
+    }
+
+    /**
+     * Prints the runtime class's simple name followed by the delegate in parentheses.
+     */
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getClass().getSimpleName());
+        sb.append('(');
+        sb.append(this.delegate);
+        sb.append(')');
+        return sb.toString();
+    }
+}

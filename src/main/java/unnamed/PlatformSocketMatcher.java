@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.net.ssl.SSLSocket;
+
+public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterFactory {
+    public final String packagePrefix;
+
+    public PlatformSocketMatcher(String str) {
+        this.packagePrefix = str;
+    }
+
+    @Override
+    public boolean matchesSocket(SSLSocket sslSocket) {
+        IntrinsicsKt.checkNotNullParameter(sslSocket, "sslSocket");
+        String name = sslSocket.getClass().getName();
+        IntrinsicsKt.checkNotNullExpressionValue(name, "sslSocket.javaClass.name");
+        // The trailing dot restricts matches to whole package segments: prefix "a.b" matches
+        // "a.b.Impl" but not "a.bc.Impl".
+        return StringUtils.startsWith(name, this.packagePrefix + '.', false, 2);
+    }
+
+    @Override
+    public SocketPlatform buildSocketAdapter(SSLSocket sslSocket) {
+        IntrinsicsKt.checkNotNullParameter(sslSocket, "sslSocket");
+        OpenSslSocketAdapter.Companion companion = OpenSslSocketAdapter.Companion;
+        Class<?> cls = sslSocket.getClass();
+        Class<?> cls2 = cls;
+        // Walks up from the socket's class to the first ancestor whose simple name is
+        // OpenSSLSocketImpl. The adapter is built for that ancestor, not for the concrete class.
+        while (true) {
+            if (cls2 != null) {
+                if (IntrinsicsKt.areEqual(cls2.getSimpleName(), "OpenSSLSocketImpl")) {
+                    break;
+                }
+                cls2 = cls2.getSuperclass();
+            } else {
+                StringBuilder sb = new StringBuilder();
+                sb.append("No OpenSSLSocketImpl superclass of socket of type ");
+                sb.append(cls);
+                throw new AssertionError(sb.toString());
+            }
+        }
+        IntrinsicsKt.checkNotNull(cls2);
+        return new OpenSslSocketAdapter(cls2);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Applies the owner's transform to the provided resources and the context's option value.
+ */
+public final class ProvideValueTask extends FunctionBase implements Supplier {
+    public final TaskOwner owner;
+
+    public final ResourceProvider resources;
+
+    public final TaskContext taskContext;
+
+    public ProvideValueTask(TaskOwner owner,
+                            ResourceProvider provider,
+                            TaskContext context) {
+        // Arity 0 matches the no-argument get.
+        super(0);
+        this.owner = owner;
+        this.resources = provider;
+        this.taskContext = context;
+    }
+
+    @Override
+    public Object get() {
+        ValueTransform transform = owner.transform;
+        // The owner's transform must be set by the time get runs; a null transform throws here.
+        IntrinsicsKt.checkNotNull(transform);
+        return transform.apply(resources.getResources(), taskContext.options.value);
+    }
+}

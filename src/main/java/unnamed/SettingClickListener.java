@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.preference.Preference;
+
+/**
+ * Forwards a preference click to the fragment's handler with the bound setting and a null second
+ * argument. The click is always reported as handled.
+ */
+public final class SettingClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment outer;
+    public final Setting setting;
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        SettingsFragment fragment = this.outer;
+        Setting setting = this.setting;
+        int i = SettingsFragment.REQUEST_CODE;
+        IntrinsicsKt.checkNotNullParameter(fragment, "this$0");
+        IntrinsicsKt.checkNotNullParameter(setting, "$setting");
+        IntrinsicsKt.checkNotNullParameter(preference, "it");
+        fragment.handler.onSettingClick(setting, null);
+        return true;
+    }
+
+    public SettingClickListener(SettingsFragment settingsFragment, Setting setting) {
+        this.outer = settingsFragment;
+        this.setting = setting;
+    }
+}

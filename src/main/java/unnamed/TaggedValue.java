@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TaggedValue {
+    public final String value;
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append('<');
+        sb.append(value);
+        sb.append('>');
+        return sb.toString();
+    }
+
+    public TaggedValue(String str) {
+        this.value = str;
+    }
+}

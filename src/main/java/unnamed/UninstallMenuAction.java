@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.fdemo32.R;
+import com.zenvolix.app.ui.box.BoxAppFragment;
+
+/**
+ * Handles a menu click from an app's bottom sheet by matching the item's title resource. The sheet
+ * is dismissed afterwards, whatever the item.
+ */
+public final class UninstallMenuAction extends FunctionBase implements Function4 {
+    public final AppInfo appInfo;
+    public final BottomSheetController bottomSheet;
+    public final BoxAppFragment fragment;
+
+    @Override
+    public Object invoke(Object view, Object dialogAction, Object menuItemData, Object integer) {
+        View p1 = (View) view;
+        DialogAction dialog = (DialogAction) dialogAction;
+        MenuItemData item = (MenuItemData) menuItemData;
+        ((Number) integer).intValue();
+        IntrinsicsKt.checkNotNullParameter(dialog, "$noName_1");
+        IntrinsicsKt.checkNotNullParameter(item, "item");
+        Integer titleRes = item.titleRes;
+        // titleRes may be null. Then no branch matches, but the sheet is still dismissed.
+        if (titleRes != null && titleRes.intValue() == R.string.uninstall_app) {
+            BoxAppFragment target = this.fragment;
+            AppInfo appInfo = this.appInfo;
+            BoxAppFragment boxAppFragment = this.fragment;
+            KProperty<Object>[] properties = BoxAppFragment.delegatedProperties;
+            AppManagerViewModel viewModel = boxAppFragment.getViewModel();
+            // Uninstall, force stop and clear data all go through showConfirmDialog with their own
+            // title and hint. Each action object wraps the fragment's view model.
+            BoxAppFragment.showConfirmDialog(target, R.string.uninstall_app, R.string.uninstall_app_hint, appInfo, new UninstallAction(viewModel));
+        } else {
+            if (titleRes != null && titleRes.intValue() == R.string.force_stop) {
+                BoxAppFragment target2 = this.fragment;
+                AppInfo appInfo2 = this.appInfo;
+                BoxAppFragment boxAppFragment2 = this.fragment;
+                KProperty<Object>[] properties2 = BoxAppFragment.delegatedProperties;
+                AppManagerViewModel viewModel2 = boxAppFragment2.getViewModel();
+                BoxAppFragment.showConfirmDialog(target2, R.string.force_stop, R.string.force_stop_hint, appInfo2, new ForceStopAction(viewModel2));
+            } else {
+                if (titleRes != null && titleRes.intValue() == R.string.clear_data) {
+                    BoxAppFragment target3 = this.fragment;
+                    AppInfo appInfo3 = this.appInfo;
+                    BoxAppFragment boxAppFragment3 = this.fragment;
+                    KProperty<Object>[] properties3 = BoxAppFragment.delegatedProperties;
+                    AppManagerViewModel viewModel3 = boxAppFragment3.getViewModel();
+                    BoxAppFragment.showConfirmDialog(target3, R.string.clear_data, R.string.clear_data_hint, appInfo3, new ClearDataAction(viewModel3));
+                } else {
+                    if (titleRes != null && titleRes.intValue() == R.string.export_data) {
+                        Analytics analytics = Analytics.INSTANCE;
+                        IntrinsicsKt.checkNotNullParameter("export_data", "event");
+                        BoxAppFragment boxAppFragment4 = this.fragment;
+                        AppInfo appInfo4 = this.appInfo;
+                        Object valueOf;
+                        boolean z = true;
+                        // Export errors are caught and stored as a failure value instead of
+                        // propagating out of the callback.
+                        try {
+                            boxAppFragment4.dataExporter.export(appInfo4, null);
+                            valueOf = KotlinUnit.INSTANCE;
+                        } catch (Throwable e) {
+                            valueOf = AsyncUtilsKt.createFailure(e);
+                        }
+                        Fragment host = this.fragment;
+                        Throwable failure = Results.exceptionOrNull(valueOf);
+                        // z stays true only when export threw, so the open_fail snackbar appears
+                        // only on failure.
+                        if (failure == null) {
+                            z = false;
+                        }
+                        if (z) {
+                            SnackbarUtils.showSnackbar(host, host.x(R.string.open_fail), null, null, 6);
+                        }
+                    } else {
+                        if (titleRes != null && titleRes.intValue() == R.string.app_shortcut) {
+                            Fragment host2 = this.fragment;
+                            AppInfo appInfo5 = this.appInfo;
+                            // Shortcut creation errors are swallowed: the failure value is
+                            // discarded and no message is shown.
+                            try {
+                                ShortcutCreator shortcutCreator = ShortcutCreator.INSTANCE;
+                                Context requireContext = host2.requireContext();
+                                IntrinsicsKt.checkNotNullExpressionValue(requireContext, "requireContext()");
+                                shortcutCreator.createShortcut(requireContext, appInfo5);
+                            } catch (Throwable th) {
+                                AsyncUtilsKt.createFailure(th);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached for every item, including unrecognised titles, and the callback always returns
+        // true.
+        this.bottomSheet.dismiss();
+        return Boolean.TRUE;
+    }
+
+    public UninstallMenuAction(BoxAppFragment boxAppFragment, AppInfo appInfo, BottomSheetController bottomSheetController) {
+        // Arity 4 matches the four-argument invoke.
+        super(4);
+        this.fragment = boxAppFragment;
+        this.appInfo = appInfo;
+        this.bottomSheet = bottomSheetController;
+    }
+}
