@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BufferSegment {
    public BufferSegment next;
    public BufferSegment prev;
@@ -26,10 +28,10 @@ public final class BufferSegment {
 
       BufferSegment neighbour = this.prev;
       // Requires the segment to be linked; an unlinked segment fails here.
-      NullChecks.checkNotNull(neighbour);
+      Intrinsics.checkNotNull(neighbour);
       neighbour.next = this.next;
       neighbour = this.next;
-      NullChecks.checkNotNull(neighbour);
+      Intrinsics.checkNotNull(neighbour);
       neighbour.prev = this.prev;
       this.next = null;
       this.prev = null;
@@ -40,11 +42,11 @@ public final class BufferSegment {
     * Inserts segment directly after this one and returns it; this must already be linked.
     */
    public final BufferSegment push(BufferSegment segment) {
-      NullChecks.checkParameterNotNull(segment, "segment");
+      Intrinsics.checkNotNullParameter(segment, "segment");
       segment.prev = this;
       segment.next = this.next;
       BufferSegment following = this.next;
-      NullChecks.checkNotNull(following);
+      Intrinsics.checkNotNull(following);
       following.prev = segment;
       this.next = segment;
       return segment;
@@ -59,7 +61,7 @@ public final class BufferSegment {
 
    // Moves byteCount bytes into sink, compacting the sink's data first when it would overflow.
    public final void writeTo(BufferSegment sink, int byteCount) {
-      NullChecks.checkParameterNotNull(sink, "sink");
+      Intrinsics.checkNotNullParameter(sink, "sink");
       if (!sink.owner) {
          throw new IllegalStateException("only owner can write".toString());
       } else {
@@ -92,7 +94,7 @@ public final class BufferSegment {
 
    public BufferSegment(byte[] data, int limit, int pos, boolean shared, boolean owner) {
       super();
-      NullChecks.checkParameterNotNull(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.data = data;
       this.limit = limit;
       this.pos = pos;

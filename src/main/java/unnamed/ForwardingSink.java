@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes every Sink call straight to the delegate, so closing this sink closes the delegate.
  * Subclasses override individual calls to intercept them.
@@ -8,7 +10,7 @@ public abstract class ForwardingSink implements Sink {
     public final Sink delegate;
 
     public ForwardingSink(Sink sink) {
-        IntrinsicsKt.checkNotNullParameter(sink, "delegate");
+        Intrinsics.checkNotNullParameter(sink, "delegate");
         this.delegate = sink;
     }
 
@@ -19,7 +21,7 @@ public abstract class ForwardingSink implements Sink {
 
     @Override
     public void write(SourceBuffer source, long j) {
-        IntrinsicsKt.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.delegate.write(source, j);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import javax.net.ssl.SSLSocket;
 
 public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterFactory {
@@ -11,9 +13,9 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
 
     @Override
     public boolean matchesSocket(SSLSocket sslSocket) {
-        IntrinsicsKt.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         String name = sslSocket.getClass().getName();
-        IntrinsicsKt.checkNotNullExpressionValue(name, "sslSocket.javaClass.name");
+        Intrinsics.checkNotNullExpressionValue(name, "sslSocket.javaClass.name");
         // The trailing dot restricts matches to whole package segments: prefix "a.b" matches
         // "a.b.Impl" but not "a.bc.Impl".
         return StringUtils.startsWith(name, this.packagePrefix + '.', false, 2);
@@ -21,7 +23,7 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
 
     @Override
     public SocketPlatform buildSocketAdapter(SSLSocket sslSocket) {
-        IntrinsicsKt.checkNotNullParameter(sslSocket, "sslSocket");
+        Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         OpenSslSocketAdapter.Companion companion = OpenSslSocketAdapter.Companion;
         Class<?> cls = sslSocket.getClass();
         Class<?> cls2 = cls;
@@ -29,7 +31,7 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
         // OpenSSLSocketImpl. The adapter is built for that ancestor, not for the concrete class.
         while (true) {
             if (cls2 != null) {
-                if (IntrinsicsKt.areEqual(cls2.getSimpleName(), "OpenSSLSocketImpl")) {
+                if (Intrinsics.areEqual(cls2.getSimpleName(), "OpenSSLSocketImpl")) {
                     break;
                 }
                 cls2 = cls2.getSuperclass();
@@ -40,7 +42,7 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
                 throw new AssertionError(sb.toString());
             }
         }
-        IntrinsicsKt.checkNotNull(cls2);
+        Intrinsics.checkNotNull(cls2);
         return new OpenSslSocketAdapter(cls2);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies the owner's transform to the provided resources and the context's option value.
  */
@@ -24,7 +26,7 @@ public final class ProvideValueTask extends FunctionBase implements Supplier {
     public Object get() {
         ValueTransform transform = owner.transform;
         // The owner's transform must be set by the time get runs; a null transform throws here.
-        IntrinsicsKt.checkNotNull(transform);
+        Intrinsics.checkNotNull(transform);
         return transform.apply(resources.getResources(), taskContext.options.value);
     }
 }

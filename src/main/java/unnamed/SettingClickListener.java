@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.preference.Preference;
 
 /**
@@ -15,9 +17,9 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
         SettingsFragment fragment = this.outer;
         Setting setting = this.setting;
         int i = SettingsFragment.REQUEST_CODE;
-        IntrinsicsKt.checkNotNullParameter(fragment, "this$0");
-        IntrinsicsKt.checkNotNullParameter(setting, "$setting");
-        IntrinsicsKt.checkNotNullParameter(preference, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(setting, "$setting");
+        Intrinsics.checkNotNullParameter(preference, "it");
         fragment.handler.onSettingClick(setting, null);
         return true;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.RemoteException;
 
@@ -22,7 +26,7 @@ public final class StartActivityTask extends NullSafe implements UnaryFunction {
    @Override
    public Object invoke(Object context) {
       try {
-         NullChecks.checkParameterNotNull((AsyncContext) context, "$this$doAsync");
+         Intrinsics.checkNotNullParameter((AsyncContext) context, "$this$doAsync");
          // Blocks the calling thread for 500 ms before the service is looked up; an interrupt here
          // propagates as InterruptedException through sneakyThrow.
          Thread.sleep(500L);
@@ -105,7 +109,7 @@ public final class StartActivityTask extends NullSafe implements UnaryFunction {
          } catch (RemoteException ex) {
             ex.printStackTrace();
          }
-         return KotlinUnit.INSTANCE;
+         return Unit.INSTANCE;
       } catch (Throwable thrown) {
          // Anything else, including interrupts and cast failures, is rethrown unchanged.
          throw sneakyThrow(thrown);

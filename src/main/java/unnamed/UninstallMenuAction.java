@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 
@@ -23,8 +27,8 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
         DialogAction dialog = (DialogAction) dialogAction;
         MenuItemData item = (MenuItemData) menuItemData;
         ((Number) integer).intValue();
-        IntrinsicsKt.checkNotNullParameter(dialog, "$noName_1");
-        IntrinsicsKt.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(dialog, "$noName_1");
+        Intrinsics.checkNotNullParameter(item, "item");
         Integer titleRes = item.titleRes;
         // titleRes may be null. Then no branch matches, but the sheet is still dismissed.
         if (titleRes != null && titleRes.intValue() == R.string.uninstall_app) {
@@ -55,7 +59,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                 } else {
                     if (titleRes != null && titleRes.intValue() == R.string.export_data) {
                         Analytics analytics = Analytics.INSTANCE;
-                        IntrinsicsKt.checkNotNullParameter("export_data", "event");
+                        Intrinsics.checkNotNullParameter("export_data", "event");
                         BoxAppFragment boxAppFragment4 = this.fragment;
                         AppInfo appInfo4 = this.appInfo;
                         Object valueOf;
@@ -64,7 +68,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                         // propagating out of the callback.
                         try {
                             boxAppFragment4.dataExporter.export(appInfo4, null);
-                            valueOf = KotlinUnit.INSTANCE;
+                            valueOf = Unit.INSTANCE;
                         } catch (Throwable e) {
                             valueOf = AsyncUtilsKt.createFailure(e);
                         }
@@ -87,7 +91,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                             try {
                                 ShortcutCreator shortcutCreator = ShortcutCreator.INSTANCE;
                                 Context requireContext = host2.requireContext();
-                                IntrinsicsKt.checkNotNullExpressionValue(requireContext, "requireContext()");
+                                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                                 shortcutCreator.createShortcut(requireContext, appInfo5);
                             } catch (Throwable th) {
                                 AsyncUtilsKt.createFailure(th);

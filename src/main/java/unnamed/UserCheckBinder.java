@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +27,8 @@ public final class UserCheckBinder extends BaseBindingItem {
     @Override
     public void bindViewHolder(ViewBinding viewBinding, List list) {
         UserCheckBinding binding = (UserCheckBinding) viewBinding;
-        IntrinsicsKt.checkNotNullParameter(binding, "binding");
-        IntrinsicsKt.checkNotNullParameter(list, "payloads");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         super.bindViewHolder(binding, list);
         UserInfo userInfo = this.userItem;
         // With no user assigned, a recycled row keeps the selection and text from its previous
@@ -39,7 +41,7 @@ public final class UserCheckBinder extends BaseBindingItem {
 
     @Override
     public ViewBinding createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        IntrinsicsKt.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false, so the parent's layout params apply but the view is not added to
         // the parent here.
         View view = layoutInflater.inflate(R.layout.item_install_user_check, viewGroup, false);
@@ -51,7 +53,7 @@ public final class UserCheckBinder extends BaseBindingItem {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         UserCheckBinding inflate = new UserCheckBinding((ConstraintLayout) view, userName);
-        IntrinsicsKt.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 }

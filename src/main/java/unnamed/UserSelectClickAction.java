@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.zenvolix.app.ui.tab.UserSelectActivity;
@@ -16,8 +18,8 @@ public final class UserSelectClickAction extends FunctionBase implements Functio
         DialogAction dialog = (DialogAction) dialogAction;
         UserItem item = (UserItem) userItem;
         ((Number) integer).intValue();
-        IntrinsicsKt.checkNotNullParameter(dialog, "$noName_1");
-        IntrinsicsKt.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(dialog, "$noName_1");
+        Intrinsics.checkNotNullParameter(item, "item");
         UserSelectActivity userSelectActivity = this.activity;
         UserInfo userInfo = item.userInfo;
         // An item without user info finishes the activity with a null result.

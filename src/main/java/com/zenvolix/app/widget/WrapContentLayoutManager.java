@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ErrorUtils;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WrapContentLayoutManager extends LinearLayoutManager {
     public WrapContentLayoutManager(Context context) {
         // Orientation 1 is vertical and not reversed. The context is only null-checked and is not
         // kept.
         super(1, false);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // androidx.recyclerview.widget.LinearLayoutManager

@@ -24,9 +24,9 @@ import top.niunaijun.blackreflection.BlackReflection;
 
 import unnamed.ApiLevel;
 import unnamed.ErrorUtils;
-import unnamed.KotlinUnit;
+import kotlin.Unit;
 import unnamed.Logger;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PackageHelper;
 import unnamed.ResultChecks;
 
@@ -42,11 +42,11 @@ public final class SplashActivity extends Activity {
      * null.
      */
     public final Resources createPluginResources(Context context, ApplicationInfo appInfo) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(appInfo, "appInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appInfo, "appInfo");
         try {
             AssetManager assetManager = BlackReflection.create(AssetManagerStatic.class, null, false)._new();
-            NullChecks.checkNotNullExpressionValue(assetManager, "get()._new()");
+            Intrinsics.checkNotNullExpressionValue(assetManager, "get()._new()");
             BlackReflection.create(AssetManagerContext.class, assetManager, false).addAssetPath(appInfo.sourceDir);
             Resources resources = context.getResources();
             return new Resources(assetManager, resources.getDisplayMetrics(), resources.getConfiguration());
@@ -68,28 +68,28 @@ public final class SplashActivity extends Activity {
             // The package name extra is mandatory: a missing one throws here and reaches the catch
             // below, which logs and finishes.
             String stringExtra = getIntent().getStringExtra("launch_package_name");
-            NullChecks.checkNotNull(stringExtra);
-            NullChecks.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
+            Intrinsics.checkNotNull(stringExtra);
+            Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
             int intExtra = getIntent().getIntExtra("launch_user_id", 0);
             FCore.Companion companion = FCore.companion;
             FCore fCore = companion.get();
             Objects.requireNonNull(fCore);
-            NullChecks.checkNotNullParameter(stringExtra, "packageName");
+            Intrinsics.checkNotNullParameter(stringExtra, "packageName");
             PackageHelper packageHelper = PackageHelper.INSTANCE;
             // Package info and the resolved activity must both be non-null; the user id picks
             // which user's entry is looked up.
             PackageInfo packageInfo = packageHelper.getPackageInfo(stringExtra, 0, intExtra);
-            NullChecks.checkNotNull(packageInfo);
+            Intrinsics.checkNotNull(packageInfo);
             FCore fCore2 = companion.get();
             Objects.requireNonNull(fCore2);
             ResolveInfo resolveActivity = packageHelper.resolveActivity(intent, 0, null, intExtra);
-            NullChecks.checkNotNull(resolveActivity);
+            Intrinsics.checkNotNull(resolveActivity);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            NullChecks.checkNotNullExpressionValue(applicationInfo, "packageInfo.applicationInfo");
+            Intrinsics.checkNotNullExpressionValue(applicationInfo, "packageInfo.applicationInfo");
             Resources resources = createPluginResources(this, applicationInfo);
             // A null from createPluginResources throws here, so the theme is never read from the
             // host's own resources.
-            NullChecks.checkNotNull(resources);
+            Intrinsics.checkNotNull(resources);
             ActivityInfo activityInfo = resolveActivity.activityInfo;
             // The activity theme comes first, then the application theme. With neither there is
             // nothing to style, so the screen closes at once.
@@ -101,16 +101,16 @@ public final class SplashActivity extends Activity {
                 finish();
             } else {
                 TypedArray obtainStyledAttributes = resources.newTheme().obtainStyledAttributes(i, Logger.styleable().Window());
-                NullChecks.checkNotNullExpressionValue(obtainStyledAttributes, "resources.newTheme().obt\u2026styleable.get().Window())");
+                Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "resources.newTheme().obt\u2026styleable.get().Window())");
                 Number styleable = Logger.styleable().Window_windowFullscreen();
-                NullChecks.checkNotNullExpressionValue(styleable, "get().Window_windowFullscreen()");
+                Intrinsics.checkNotNullExpressionValue(styleable, "get().Window_windowFullscreen()");
                 if (obtainStyledAttributes.getBoolean(styleable.intValue(), false)) {
                     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set only when the target
                     // theme asks for a fullscreen window.
                     getWindow().addFlags(1024);
                 }
                 Number styleable2 = Logger.styleable().Window_windowBackground();
-                NullChecks.checkNotNullExpressionValue(styleable2, "get().Window_windowBackground()");
+                Intrinsics.checkNotNullExpressionValue(styleable2, "get().Window_windowBackground()");
                 Drawable drawable = obtainStyledAttributes.getDrawable(styleable2.intValue());
                 // Without a window background, the app icon is shown only when the setting at
                 // settingKeys[11] is true; otherwise the screen closes.
@@ -128,11 +128,11 @@ public final class SplashActivity extends Activity {
                     getWindow().setBackgroundDrawable(drawable);
                 }
             }
-            result = KotlinUnit.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = ErrorUtils.toResult(th);
         }
-        // result is KotlinUnit on success and a failure wrapper otherwise, so exceptionOrNull is
+        // result is Unit on success and a failure wrapper otherwise, so exceptionOrNull is
         // non-null only when something above threw.
         Throwable exceptionOrNull = ResultChecks.exceptionOrNull(result);
         if (exceptionOrNull != null) {

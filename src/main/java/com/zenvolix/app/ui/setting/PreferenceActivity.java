@@ -14,10 +14,10 @@ import com.fdemo32.R;
 import java.io.Serializable;
 
 import unnamed.BaseActivity;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FakeDeviceSettingsFragment;
 import unnamed.HookSettingsPage;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair;
 import unnamed.TransactionBuilder;
 import unnamed.UserHelper;
@@ -54,7 +54,7 @@ public final class PreferenceActivity extends BaseActivity {
                 // The fragment receives the resolved user id under the same "userID" key that
                 // updateSubtitle reads from the intent.
                 Pair pair = new Pair("userID", Integer.valueOf(resolveUserId$default));
-                NullChecks.checkNotNullParameter(new Pair[]{pair}, "pairs");
+                Intrinsics.checkNotNullParameter(new Pair[]{pair}, "pairs");
                 // Put the key/value pair into the fragment's arguments according to the value's type
                 Bundle bundle2 = new Bundle(1);
                 Object obj = pair.second;
@@ -101,7 +101,7 @@ public final class PreferenceActivity extends BaseActivity {
                     bundle2.putShortArray(str, (short[]) obj);
                 } else if (obj instanceof Object[]) {
                     Class<?> componentType = obj.getClass().getComponentType();
-                    NullChecks.checkNotNull(componentType);
+                    Intrinsics.checkNotNull(componentType);
                     if (Parcelable.class.isAssignableFrom(componentType)) {
                         bundle2.putParcelableArray(str, (Parcelable[]) obj);
                     } else if (String.class.isAssignableFrom(componentType)) {
@@ -133,9 +133,9 @@ public final class PreferenceActivity extends BaseActivity {
             hookSettingsPage = new HookSettingsPage();
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        NullChecks.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         TransactionBuilder transactionBuilder = new TransactionBuilder(supportFragmentManager);
-        NullChecks.checkNotNullExpressionValue(transactionBuilder, "beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transactionBuilder, "beginTransaction()");
         transactionBuilder.replace(R.id.fragmentContainer, hookSettingsPage);
         transactionBuilder.commit();
     }

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import unnamed.Analytics;
 import unnamed.BaseActivity;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PermissionBuilder;
 import unnamed.PermissionDeniedCallback;
 import unnamed.PermissionGrantedCallback;
@@ -25,9 +25,9 @@ public final class WelcomeActivity extends BaseActivity {
      */
     public final void launchMainActivity() {
         Analytics analytics = Analytics.INSTANCE;
-        NullChecks.checkNotNullParameter("launch_app", "event");
+        Intrinsics.checkNotNullParameter("launch_app", "event");
         Objects.requireNonNull(MainActivity.instance);
-        NullChecks.checkNotNullParameter(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

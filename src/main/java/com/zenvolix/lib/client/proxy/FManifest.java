@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import unnamed.ActivityRecord;
 import unnamed.KotlinStrings;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TaskRecord;
 
 /**
@@ -44,8 +44,8 @@ public final class FManifest {
      */
     public final String getProxyActivity(ActivityInfo activityInfo, int i, ActivityRecord activityRecord) {
         boolean z;
-        NullChecks.checkNotNullParameter(activityInfo, "activityInfo");
-        NullChecks.checkNotNullParameter(activityRecord, "activityRecord");
+        Intrinsics.checkNotNullParameter(activityInfo, "activityInfo");
+        Intrinsics.checkNotNullParameter(activityRecord, "activityRecord");
         TaskRecord taskRecord = activityRecord.getTaskRecord();
         int i2 = 0;
         ActivityRecord topActivity = taskRecord.getTopActivity();
@@ -55,13 +55,13 @@ public final class FManifest {
             if (component == null) {
                 z = false;
             } else {
-                String packageName = NullChecks.stringPlus(component.getPackageName(), "");
-                String packageName2 = NullChecks.stringPlus(componentName.getPackageName(), "");
-                String className = NullChecks.stringPlus(component.getClassName(), "");
-                String className2 = NullChecks.stringPlus(componentName.getClassName(), "");
+                String packageName = Intrinsics.stringPlus(component.getPackageName(), "");
+                String packageName2 = Intrinsics.stringPlus(componentName.getPackageName(), "");
+                String className = Intrinsics.stringPlus(component.getClassName(), "");
+                String className2 = Intrinsics.stringPlus(componentName.getClassName(), "");
                 // Same component means equal package and equal class name; a launch of the current
                 // top keeps slot 0.
-                z = NullChecks.areEqual(packageName, packageName2) && NullChecks.areEqual(className, className2);
+                z = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
             }
             if (!z) {
                 int i3 = activityInfo.launchMode;
@@ -110,9 +110,9 @@ public final class FManifest {
                     // activity goes back to the same proxy.
                     if (findSingleTask != null) {
                         ComponentName component2 = findSingleTask.getComponent();
-                        NullChecks.checkNotNull(component2);
+                        Intrinsics.checkNotNull(component2);
                         String className3 = component2.getClassName();
-                        NullChecks.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
+                        Intrinsics.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
                         return className3;
                     }
                     i2 = taskRecord.nextIndex();
@@ -139,11 +139,11 @@ public final class FManifest {
         // with index 2 gives "...ProxyActivity$SingleInstanceP2".
         if (i2 == -1) {
             String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + str + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-            NullChecks.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
             return format;
         }
         String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + str + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-        NullChecks.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;
     }
 
@@ -153,35 +153,35 @@ public final class FManifest {
      */
     public final String getProxyAuthorities(int i) {
         String format = String.format(Locale.CHINA, "%s.proxy_content_provider_%d", Arrays.copyOf(new Object[]{FCore.companion.getHostPackageName(), Integer.valueOf(i)}, 2));
-        NullChecks.checkNotNullExpressionValue(format, "format(\n            Loca\u2026          index\n        )");
+        Intrinsics.checkNotNullExpressionValue(format, "format(\n            Loca\u2026          index\n        )");
         return format;
     }
 
     public final String getProxyFileProvider() {
-        return NullChecks.stringPlus(FCore.companion.getHostPackageName(), ".fv.FileProvider");
+        return Intrinsics.stringPlus(FCore.companion.getHostPackageName(), ".fv.FileProvider");
     }
 
     public final String getProxyJobService(int i) {
         String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyJobService$P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-        NullChecks.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }
 
     public final String getProxyPendingActivity(int i) {
         String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyPendingActivity$P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-        NullChecks.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }
 
     public final String getProxyPendingService() {
         // There are no placeholders, so the result is the literal class name.
         String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyPendingService", Arrays.copyOf(new Object[0], 0));
-        NullChecks.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
         return format;
     }
 
     public final String getProxyReceiver() {
-        return NullChecks.stringPlus(FCore.companion.getHostPackageName(), ".stub_receiver");
+        return Intrinsics.stringPlus(FCore.companion.getHostPackageName(), ".stub_receiver");
     }
 
     /**
@@ -190,8 +190,8 @@ public final class FManifest {
      */
     public final String getProxyTransparentActivity(ActivityInfo activityInfo, int i, ActivityRecord activityRecord) {
         boolean z;
-        NullChecks.checkNotNullParameter(activityInfo, "activityInfo");
-        NullChecks.checkNotNullParameter(activityRecord, "activityRecord");
+        Intrinsics.checkNotNullParameter(activityInfo, "activityInfo");
+        Intrinsics.checkNotNullParameter(activityRecord, "activityRecord");
         TaskRecord taskRecord = activityRecord.getTaskRecord();
         int i2 = 0;
         ActivityRecord topActivity = taskRecord.getTopActivity();
@@ -201,11 +201,11 @@ public final class FManifest {
             if (component == null) {
                 z = false;
             } else {
-                String packageName = NullChecks.stringPlus(component.getPackageName(), "");
-                String packageName2 = NullChecks.stringPlus(componentName.getPackageName(), "");
-                String className = NullChecks.stringPlus(component.getClassName(), "");
-                String className2 = NullChecks.stringPlus(componentName.getClassName(), "");
-                z = NullChecks.areEqual(packageName, packageName2) && NullChecks.areEqual(className, className2);
+                String packageName = Intrinsics.stringPlus(component.getPackageName(), "");
+                String packageName2 = Intrinsics.stringPlus(componentName.getPackageName(), "");
+                String className = Intrinsics.stringPlus(component.getClassName(), "");
+                String className2 = Intrinsics.stringPlus(componentName.getClassName(), "");
+                z = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
             }
             if (!z) {
                 int i3 = activityInfo.launchMode;
@@ -247,9 +247,9 @@ public final class FManifest {
                     Intent findSingleTask = taskRecord.findSingleTask(activityRecord.getIntent());
                     if (findSingleTask != null) {
                         ComponentName component2 = findSingleTask.getComponent();
-                        NullChecks.checkNotNull(component2);
+                        Intrinsics.checkNotNull(component2);
                         String className3 = component2.getClassName();
-                        NullChecks.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
+                        Intrinsics.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
                         return className3;
                     }
                     i2 = taskRecord.nextIndex();
@@ -271,11 +271,11 @@ public final class FManifest {
         }
         if (i2 == -1) {
             String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + str + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-            NullChecks.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
             return format;
         }
         String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + str + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
-        NullChecks.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;
     }
 
@@ -288,7 +288,7 @@ public final class FManifest {
      * getHostPackageName().
      */
     public final String getSystemProviderAuth() {
-        return NullChecks.stringPlus(FCore.companion.get().getPackageName(), ".SystemManagerProvider");
+        return Intrinsics.stringPlus(FCore.companion.get().getPackageName(), ".SystemManagerProvider");
     }
 
     /**
@@ -296,8 +296,8 @@ public final class FManifest {
      * authority marker, whatever its index.
      */
     public final boolean isProxy(String msg) {
-        NullChecks.checkNotNullParameter(msg, "msg");
-        if (NullChecks.areEqual(getSystemProvider(), msg)) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        if (Intrinsics.areEqual(getSystemProvider(), msg)) {
             return true;
         }
         return KotlinStrings.contains(msg, "proxy_content_provider_", false, 2);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import unnamed.ActivityLauncher;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyManager;
 
 /**
@@ -87,8 +87,8 @@ public class ProxyActivity extends Activity {
         Intent intent = getIntent();
         // Throws at once if getIntent() returned null, so the extras reads below never see a null
         // intent.
-        NullChecks.checkNotNullParameter(intent, "intent");
-        NullChecks.checkNotNullExpressionValue(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         // Defaults to user 0 when the extra is absent, so a missing id quietly resolves to user 0
         // and does not fail.
         int intExtra = intent.getIntExtra("user_id", 0);
@@ -97,7 +97,7 @@ public class ProxyActivity extends Activity {
         ActivityInfo activityInfo = (ActivityInfo) intent.getParcelableExtra("activity_info");
         // The intent to be forwarded. Null when absent, and passed to ActivityLauncher unchecked.
         Intent targetIntent = (Intent) intent.getParcelableExtra("target");
-        NullChecks.checkNotNullExpressionValue(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         // getBundleExtra returns null when the key is absent, which the branch below handles.
         Bundle bundleExtra = intent.getBundleExtra("activity_record");
         if (bundleExtra != null) {

@@ -10,9 +10,9 @@ import com.zenvolix.mirror.android.content.BroadcastReceiverPendingResultContext
 
 import top.niunaijun.blackreflection.BlackReflection;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FActivityManagerService;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a wrapped broadcast to FActivityManagerService and keeps it pending through goAsync.
@@ -32,12 +32,12 @@ public final class ProxyBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The class loader must be set before reading "target" so the nested Intent can be
         // unparcelled.
         intent.setExtrasClassLoader(context.getClassLoader());
-        NullChecks.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intent intent2 = intent.getParcelableExtra("target");
         int intExtra = intent.getIntExtra("user_id", 0);
         // Without a target, the broadcast completes normally, because goAsync has not been called
@@ -54,7 +54,7 @@ public final class ProxyBroadcastReceiver extends BroadcastReceiver {
             }
             FActivityManagerService fActivityManagerService = FActivityManagerService.INSTANCE;
             FActivityManagerService fActivityManagerService2 = FActivityManagerService.service;
-            NullChecks.checkNotNull(intent2);
+            Intrinsics.checkNotNull(intent2);
             // On success, the pending result is handed over inside PendingResultData and is not
             // finished here. The user id defaults to 0.
             fActivityManagerService2.scheduleBroadcastReceiver(intent2, new PendingResultData(pendingResult), intExtra);

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import unnamed.FActivityThread;
 import unnamed.Logger;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves only call(); query, insert, update, delete and getType return 0 or null. The nested P0 to
@@ -177,8 +177,8 @@ public class ProxyContentProvider extends ContentProvider {
      */
     @Override
     public Bundle call(String method, String str, Bundle bundle) {
-        NullChecks.checkNotNullParameter(method, "method");
-        if (NullChecks.areEqual("_init_", method)) {
+        Intrinsics.checkNotNullParameter(method, "method");
+        if (Intrinsics.areEqual("_init_", method)) {
             if (bundle == null) {
                 return null;
             }
@@ -191,16 +191,16 @@ public class ProxyContentProvider extends ContentProvider {
             }
             FActivityThread fActivityThread = FActivityThread.INSTANCE;
             Objects.requireNonNull(fActivityThread);
-            NullChecks.checkNotNullParameter(parcelable, "appConfig");
+            Intrinsics.checkNotNullParameter(parcelable, "appConfig");
             // A later "_init_" replaces the stored config.
             fActivityThread.appConfig = parcelable;
-            Logger.debug("FActivityThread", NullChecks.stringPlus("attach: ", parcelable));
+            Logger.debug("FActivityThread", Intrinsics.stringPlus("attach: ", parcelable));
             FCore.Companion companion = FCore.companion;
             Bundle bundle2 = new Bundle();
-            NullChecks.checkNotNullParameter(bundle2, "bundle");
+            Intrinsics.checkNotNullParameter(bundle2, "bundle");
             bundle2.putBinder("_client_", fActivityThread);
             return bundle2;
-        } else if (!NullChecks.areEqual("_check_", method)) {
+        } else if (!Intrinsics.areEqual("_check_", method)) {
             return null;
         } else {
             // True only after an "_init_" has stored a config.
@@ -213,19 +213,19 @@ public class ProxyContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String str, String[] strArr) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public String getType(Uri uri) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -236,13 +236,13 @@ public class ProxyContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
-        NullChecks.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 }

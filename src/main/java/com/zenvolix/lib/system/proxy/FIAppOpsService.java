@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 import unnamed.BaseProxy;
 import unnamed.CallBack;
 import unnamed.Logger;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyHook;
 import unnamed.ProxyTarget;
 import unnamed.Versions;
@@ -31,9 +31,9 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class CheckPackage extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return MODE_ALLOWED;
         }
     }
@@ -45,9 +45,9 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class CheckOperation extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return MODE_ALLOWED;
         }
     }
@@ -56,12 +56,12 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class NoteProxyOperation extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             // Overloads returning an int are answered MODE_ALLOWED directly. Any other return type
             // goes on to the real call below.
-            if (NullChecks.areEqual(method.getReturnType(), int.class)) {
+            if (Intrinsics.areEqual(method.getReturnType(), int.class)) {
                 return MODE_ALLOWED;
             }
             if (args != null && args.length != 0) {
@@ -72,7 +72,7 @@ public final class FIAppOpsService extends BaseProxy {
                     if (attrSource != null) {
                         // Only an exact class match is rewritten, not a subclass. Its uid becomes
                         // the host uid before the call is forwarded.
-                        if (NullChecks.areEqual(attrSource.getClass(), Logger.getAttributionSourceClass())) {
+                        if (Intrinsics.areEqual(attrSource.getClass(), Logger.getAttributionSourceClass())) {
                             FIContentProvider.fixAttributionSourceState(attrSource, FCore.config.getHostUid());
                         }
                     }
@@ -89,9 +89,9 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class NoteOperation extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return callBack.getResultAndReplace(userSpace, method, args);
         }
     }
@@ -100,9 +100,9 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class StartWatchingAsyncNoted extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return callBack.getResultAndReplace(userSpace, method, args);
         }
     }
@@ -111,9 +111,9 @@ public final class FIAppOpsService extends BaseProxy {
     public static final class ExtractAsyncOps extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return callBack.getResultAndReplace(userSpace, method, args);
         }
     }

@@ -17,7 +17,7 @@ import unnamed.BluetoothDeathRecipient;
 import unnamed.BluetoothProfileProxy;
 import unnamed.CallBack;
 import unnamed.HookException;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyHook;
 import unnamed.ProxyTarget;
 import unnamed.Versions;
@@ -28,18 +28,18 @@ public final class FIBluetoothManager extends BaseProxy {
     public static final class BindBluetoothProfileService extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException, HookException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             // Before R the arguments are forwarded untouched.
             if (Versions.isAtLeastR()) {
-                NullChecks.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 // The profile connection is taken to be the last argument.
                 int last = args.length - 1;
                 // Wrap the profile connection so callbacks go through the proxy
                 IBluetoothProfileServiceConnection connection = (IBluetoothProfileServiceConnection) args[last];
                 BluetoothProfileProxy bluetoothProfileProxy = BluetoothProfileProxy.INSTANCE;
-                NullChecks.checkNotNullParameter(userSpace, "userSpace");
+                Intrinsics.checkNotNullParameter(userSpace, "userSpace");
                 if (connection != null) {
                     IBinder iBinder = connection.asBinder();
                     Map<IBinder, BluetoothProfileProxy> map = BluetoothProfileProxy.connections;
@@ -57,7 +57,7 @@ public final class FIBluetoothManager extends BaseProxy {
                         }
                         temp = new BluetoothProfileProxy(connection, userSpace);
                         Map<IBinder, BluetoothProfileProxy> map2 = BluetoothProfileProxy.connections;
-                        NullChecks.checkNotNullExpressionValue(iBinder, "iBinder");
+                        Intrinsics.checkNotNullExpressionValue(iBinder, "iBinder");
                         map2.put(iBinder, temp);
                     }
                     // The wrapper goes to the service in place of the app's own connection.
@@ -77,11 +77,11 @@ public final class FIBluetoothManager extends BaseProxy {
     public static final class UnbindBluetoothProfileService extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException, HookException {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             if (Versions.isAtLeastR()) {
-                NullChecks.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 int last = args.length - 1;
                 IInterface connection = (IBluetoothProfileServiceConnection) args[last];
                 BluetoothProfileProxy bluetoothProfileProxy = BluetoothProfileProxy.INSTANCE;

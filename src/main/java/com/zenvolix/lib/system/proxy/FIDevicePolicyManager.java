@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 import unnamed.BaseProxy;
 import unnamed.CallBack;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyHook;
 import unnamed.ProxyTarget;
 
@@ -23,9 +23,9 @@ public final class FIDevicePolicyManager extends BaseProxy {
     public static final class GetDeviceOwnerComponent extends ProxyHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             // Names the host package with an empty class name as owner, without calling the real
             // service.
             return new ComponentName(FCore.config.getHostPackageName(), "");

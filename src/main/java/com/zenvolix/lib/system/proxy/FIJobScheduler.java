@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 import unnamed.BaseProxy;
 import unnamed.CallBack;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyHook;
 import unnamed.ProxyTarget;
 
@@ -21,9 +21,9 @@ public final class FIJobScheduler extends BaseProxy {
         // 0 is JobScheduler.RESULT_FAILURE
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return 0;
         }
     }
@@ -36,9 +36,9 @@ public final class FIJobScheduler extends BaseProxy {
         // 0 is JobScheduler.RESULT_FAILURE
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             return 0;
         }
     }

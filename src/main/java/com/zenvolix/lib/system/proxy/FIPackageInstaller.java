@@ -13,7 +13,7 @@ import top.niunaijun.blackreflection.BlackReflection;
 import unnamed.BaseProxy;
 import unnamed.HookCallback;
 import unnamed.MethodHook;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProxyService;
 
 /**
@@ -31,9 +31,9 @@ public final class FIPackageInstaller extends BaseProxy {
 
         @Override
         public java.lang.Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
-            NullChecks.checkNotNullParameter(userSpace, "userSpace");
-            NullChecks.checkNotNullParameter(method, "method");
-            NullChecks.checkNotNullParameter(callBack, "callBack");
+            Intrinsics.checkNotNullParameter(userSpace, "userSpace");
+            Intrinsics.checkNotNullParameter(method, "method");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             // A new, empty instance is created by reflection, so fields not set below keep their
             // constructor defaults.
             PackageInstaller.SessionInfo of = BlackReflection.create(PackageInstallerSessionInfoStatic.class, null, false)._new();

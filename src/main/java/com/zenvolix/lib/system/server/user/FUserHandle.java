@@ -3,7 +3,7 @@ package com.zenvolix.lib.system.server.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringBuilders;
 
 public final class FUserHandle implements Parcelable {
@@ -41,7 +41,7 @@ public final class FUserHandle implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flag) {
-        NullChecks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The parcel holds just this one int, and the Parcel constructor must read back exactly
         // this single field.
         out.writeInt(this.userId);
@@ -51,7 +51,7 @@ public final class FUserHandle implements Parcelable {
 
         @Override
         public FUserHandle createFromParcel(Parcel in) {
-            NullChecks.checkNotNullParameter(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new FUserHandle(in);
         }
 
@@ -63,7 +63,7 @@ public final class FUserHandle implements Parcelable {
     };
 
     public FUserHandle(Parcel parcel) {
-        NullChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         this.userId = parcel.readInt();
     }
 

@@ -3,7 +3,7 @@ package com.zenvolix.lib.system.server.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringBuilders;
 import unnamed.UserStatus;
 
@@ -38,7 +38,7 @@ public final class FUserInfo implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        NullChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.userId);
         UserStatus userStatus = this.status;
         int ordinal;
@@ -46,7 +46,7 @@ public final class FUserInfo implements Parcelable {
             // -1 stands for a null status, and the Parcel constructor turns it back into null.
             ordinal = -1;
         } else {
-            NullChecks.checkNotNull(userStatus);
+            Intrinsics.checkNotNull(userStatus);
             ordinal = userStatus.ordinal();
         }
         dest.writeInt(ordinal);
@@ -55,7 +55,7 @@ public final class FUserInfo implements Parcelable {
     }
 
     public FUserInfo(Parcel parcel) {
-        NullChecks.checkNotNullParameter(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         this.userId = parcel.readInt();
         int ordinal = parcel.readInt();
         // The ordinal indexes UserStatus.values(), so reordering the enum changes what already
@@ -70,7 +70,7 @@ public final class FUserInfo implements Parcelable {
 
         @Override
         public FUserInfo createFromParcel(Parcel source) {
-            NullChecks.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new FUserInfo(source);
         }
 
