@@ -4,25 +4,27 @@ import android.view.View
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.customListAdapter
+import com.fdemo32.R
 import com.zenvolix.app.ui.box.BoxAppFragment
 
 class BoxAppIconDialogAction(private val fragment: BoxAppFragment) :
-    Function4<View, DialogAction, BoxItem, Int, Boolean> {
+    Function4<View, AppListAdapter<BoxItem>, BoxItem, Int, Boolean> {
 
-    override fun invoke(v: View, d: DialogAction, i: BoxItem, num: Int): Boolean {
+    override fun invoke(v: View, d: AppListAdapter<BoxItem>, i: BoxItem, num: Int): Boolean {
         // An item without appInfo still consumes the click, but no dialog is shown.
         val appInfo = i.appInfo ?: return true
 
         val bottomSheetController = MaterialDialog(fragment.requireContext()).apply {
-            title(text = appInfo.title)
+            title(text = appInfo.name)
             icon(drawable = appInfo.icon)
         }
 
-        val adapter = fragment.adapter.value as AppListAdapter
+        // The sheet lists the app's actions; UninstallMenuAction matches them by title.
+        val adapter = AppListAdapter(listOf(R.string.uninstall_app, R.string.force_stop, R.string.clear_data, R.string.export_data, R.string.app_shortcut).map { MenuItemData(it) })
 
         bottomSheetController.customListAdapter(adapter)
 
-        (fragment.adapter.value as AppListAdapter).listener = UninstallMenuAction(fragment, appInfo, bottomSheetController)
+        adapter.onItemClick = UninstallMenuAction(fragment, appInfo, bottomSheetController)
 
         bottomSheetController.show()
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 import com.zenvolix.lib.FCore;
 import com.tencent.mmkv.MMKV;
@@ -13,7 +14,7 @@ public class MmkvProperty<Data> extends MmkvPropertyBase<Data> {
    }
 
    @Override
-   public void setValue(Object thisRef, DelegatedProperty<?> property, Data value) {
+   public void setValue(Object thisRef, KProperty<?> property, Data value) {
       Intrinsics.checkNotNullParameter(thisRef, "thisRef");
       Intrinsics.checkNotNullParameter(property, "property");
       super.setValue(thisRef, property, value);

@@ -20,7 +20,7 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(setting, "$setting");
         Intrinsics.checkNotNullParameter(preference, "it");
-        fragment.handler.onSettingClick(setting, null);
+        fragment.onSettingClick(setting, null);
         return true;
     }
 

@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,6 +14,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.snackbar.Snackbar;
+
 import com.fdemo32.R;
 import com.zenvolix.app.ui.box.BoxAppFragment;
 
@@ -16,15 +24,15 @@ import com.zenvolix.app.ui.box.BoxAppFragment;
  * Handles a menu click from an app's bottom sheet by matching the item's title resource. The sheet
  * is dismissed afterwards, whatever the item.
  */
-public final class UninstallMenuAction extends FunctionBase implements Function4 {
+public final class UninstallMenuAction extends Lambda implements Function4 {
     public final AppInfo appInfo;
-    public final BottomSheetController bottomSheet;
+    public final MaterialDialog bottomSheet;
     public final BoxAppFragment fragment;
 
     @Override
     public Object invoke(Object view, Object dialogAction, Object menuItemData, Object integer) {
         View p1 = (View) view;
-        DialogAction dialog = (DialogAction) dialogAction;
+        AppListAdapter dialog = (AppListAdapter) dialogAction;
         MenuItemData item = (MenuItemData) menuItemData;
         ((Number) integer).intValue();
         Intrinsics.checkNotNullParameter(dialog, "$noName_1");
@@ -35,7 +43,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
             BoxAppFragment target = this.fragment;
             AppInfo appInfo = this.appInfo;
             BoxAppFragment boxAppFragment = this.fragment;
-            KProperty<Object>[] properties = BoxAppFragment.delegatedProperties;
+            KProperty<Object>[] properties = BoxAppFragment.properties;
             AppManagerViewModel viewModel = boxAppFragment.getViewModel();
             // Uninstall, force stop and clear data all go through showConfirmDialog with their own
             // title and hint. Each action object wraps the fragment's view model.
@@ -45,7 +53,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                 BoxAppFragment target2 = this.fragment;
                 AppInfo appInfo2 = this.appInfo;
                 BoxAppFragment boxAppFragment2 = this.fragment;
-                KProperty<Object>[] properties2 = BoxAppFragment.delegatedProperties;
+                KProperty<Object>[] properties2 = BoxAppFragment.properties;
                 AppManagerViewModel viewModel2 = boxAppFragment2.getViewModel();
                 BoxAppFragment.showConfirmDialog(target2, R.string.force_stop, R.string.force_stop_hint, appInfo2, new ForceStopAction(viewModel2));
             } else {
@@ -53,7 +61,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                     BoxAppFragment target3 = this.fragment;
                     AppInfo appInfo3 = this.appInfo;
                     BoxAppFragment boxAppFragment3 = this.fragment;
-                    KProperty<Object>[] properties3 = BoxAppFragment.delegatedProperties;
+                    KProperty<Object>[] properties3 = BoxAppFragment.properties;
                     AppManagerViewModel viewModel3 = boxAppFragment3.getViewModel();
                     BoxAppFragment.showConfirmDialog(target3, R.string.clear_data, R.string.clear_data_hint, appInfo3, new ClearDataAction(viewModel3));
                 } else {
@@ -67,20 +75,20 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                         // Export errors are caught and stored as a failure value instead of
                         // propagating out of the callback.
                         try {
-                            boxAppFragment4.dataExporter.export(appInfo4, null);
+                            boxAppFragment4.launcher.launch(appInfo4, null);
                             valueOf = Unit.INSTANCE;
                         } catch (Throwable e) {
-                            valueOf = AsyncUtilsKt.createFailure(e);
+                            valueOf = ResultKt.createFailure(e);
                         }
                         Fragment host = this.fragment;
-                        Throwable failure = Results.exceptionOrNull(valueOf);
+                        Throwable failure = valueOf instanceof Result.Failure ? ((Result.Failure) valueOf).exception : null;
                         // z stays true only when export threw, so the open_fail snackbar appears
                         // only on failure.
                         if (failure == null) {
                             z = false;
                         }
                         if (z) {
-                            SnackbarUtils.showSnackbar(host, host.x(R.string.open_fail), null, null, 6);
+                            Snackbar.make(host.requireView(), host.getString(R.string.open_fail), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
                         if (titleRes != null && titleRes.intValue() == R.string.app_shortcut) {
@@ -94,7 +102,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
                                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                                 shortcutCreator.createShortcut(requireContext, appInfo5);
                             } catch (Throwable th) {
-                                AsyncUtilsKt.createFailure(th);
+                                ResultKt.createFailure(th);
                             }
                         }
                     }
@@ -107,7 +115,7 @@ public final class UninstallMenuAction extends FunctionBase implements Function4
         return Boolean.TRUE;
     }
 
-    public UninstallMenuAction(BoxAppFragment boxAppFragment, AppInfo appInfo, BottomSheetController bottomSheetController) {
+    public UninstallMenuAction(BoxAppFragment boxAppFragment, AppInfo appInfo, MaterialDialog bottomSheetController) {
         // Arity 4 matches the four-argument invoke.
         super(4);
         this.fragment = boxAppFragment;

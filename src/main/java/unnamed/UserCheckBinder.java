@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fdemo32.R;
+import com.zenvolix.lib.system.server.user.FUserInfo;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * List row that shows a user's name and reflects the item's selected flag on the root view.
  */
 public final class UserCheckBinder extends BaseBindingItem {
-    public UserInfo userItem;
+    public FUserInfo userItem;
 
     @Override
     public int getViewId() {
@@ -30,12 +31,12 @@ public final class UserCheckBinder extends BaseBindingItem {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(list, "payloads");
         super.bindViewHolder(binding, list);
-        UserInfo userInfo = this.userItem;
+        FUserInfo userInfo = this.userItem;
         // With no user assigned, a recycled row keeps the selection and text from its previous
         // binding.
         if (userInfo != null) {
             binding.root.setSelected(this.selected);
-            binding.userName.setText(userInfo.getName());
+            binding.userName.setText(userInfo.name);
         }
     }
 

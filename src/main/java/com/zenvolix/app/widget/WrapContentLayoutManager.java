@@ -5,14 +5,13 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ErrorUtils;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WrapContentLayoutManager extends LinearLayoutManager {
     public WrapContentLayoutManager(Context context) {
-        // Orientation 1 is vertical and not reversed. The context is only null-checked and is not
-        // kept.
-        super(1, false);
+        // Orientation 1 is vertical and not reversed.
+        super(context, 1, false);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
@@ -26,7 +25,7 @@ public final class WrapContentLayoutManager extends LinearLayoutManager {
             super.onLayoutChildren(recycler, state);
         } catch (Throwable e) {
             // layout failures are swallowed
-            ErrorUtils.toResult(e);
+            ResultKt.createFailure(e);
         }
     }
 }

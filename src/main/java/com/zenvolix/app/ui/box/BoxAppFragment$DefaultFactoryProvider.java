@@ -2,22 +2,22 @@ package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.bi;
-import unnamed.bt0;
-import unnamed.ct0;
-import unnamed.vr0;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Gives the hosting activity's default factory, matching the activity store used for
  * UserViewModel. requireActivity throws if the fragment is not attached.
  */
-public final class BoxAppFragment$DefaultFactoryProvider extends ct0 implements vr0 {
+public final class BoxAppFragment$DefaultFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object s() {
-        bi.b defaultViewModelProviderFactory = this.fragment.requireActivity().j();
-        bt0.d(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+    public Object invoke() {
+        ViewModelProvider.Factory defaultViewModelProviderFactory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 

@@ -2,47 +2,47 @@ package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.bi;
-import unnamed.bt0;
-import unnamed.ct0;
-import unnamed.eh;
-import unnamed.vr0;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Prefers the default factory of the owner returned by provider, but only when that owner is an eh
+ * Prefers the default factory of the owner returned by provider, but only when that owner is a HasDefaultViewModelProviderFactory
  * and its factory is non-null.
  */
-public final class BoxAppFragment$FactoryFallbackProvider extends ct0 implements vr0 {
-    public final vr0 provider;
+public final class BoxAppFragment$FactoryFallbackProvider extends Lambda implements Function0 {
+    public final Function0 provider;
     public final Fragment fragment;
 
     @Override
-    public Object s() {
-        eh result;
-        Object obj = this.provider.s();
-        eh hasDefaultViewModelProviderFactory = null;
-        if ((obj instanceof eh)) {
-            result = (eh) obj;
+    public Object invoke() {
+        HasDefaultViewModelProviderFactory result;
+        Object obj = this.provider.invoke();
+        HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = null;
+        if ((obj instanceof HasDefaultViewModelProviderFactory)) {
+            result = (HasDefaultViewModelProviderFactory) obj;
         } else {
             result = null;
         }
         if (result != null) {
             hasDefaultViewModelProviderFactory = result;
         }
-        bi.b defaultViewModelProviderFactory = null;
+        ViewModelProvider.Factory defaultViewModelProviderFactory = null;
         if (hasDefaultViewModelProviderFactory != null) {
-            defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory.j();
+            defaultViewModelProviderFactory = hasDefaultViewModelProviderFactory.getDefaultViewModelProviderFactory();
         }
-        // Reached both when the owner is not an eh and when its factory is null. The fragment's
+        // Reached both when the owner is not a HasDefaultViewModelProviderFactory and when its factory is null. The fragment's
         // own default factory then applies.
         if (defaultViewModelProviderFactory == null) {
-            defaultViewModelProviderFactory = this.fragment.j();
+            defaultViewModelProviderFactory = this.fragment.getDefaultViewModelProviderFactory();
         }
-        bt0.d(defaultViewModelProviderFactory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 
-    public BoxAppFragment$FactoryFallbackProvider(vr0 provider, Fragment fragment) {
+    public BoxAppFragment$FactoryFallbackProvider(Function0 provider, Fragment fragment) {
         super(0);
         this.provider = provider;
         this.fragment = fragment;

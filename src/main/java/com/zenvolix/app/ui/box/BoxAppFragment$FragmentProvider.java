@@ -2,18 +2,18 @@ package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.ct0;
-import unnamed.vr0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the fragment itself, making it the owner whose store and factory AppManagerViewModel
  * uses.
  */
-public final class BoxAppFragment$FragmentProvider extends ct0 implements vr0 {
+public final class BoxAppFragment$FragmentProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
-    public Object s() {
+    public Object invoke() {
         return this.fragment;
     }
 

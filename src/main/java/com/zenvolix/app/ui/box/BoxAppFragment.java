@@ -4,10 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fdemo32.R;
+import com.zenvolix.lib.system.server.user.FUserInfo;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,7 +27,6 @@ import unnamed.AppListAdapter;
 import unnamed.AppListObserver;
 import unnamed.AppManagerViewModel;
 import unnamed.AppStatusObserver;
-import unnamed.BaseFragment;
 import unnamed.BoxAppIconDialogAction;
 import unnamed.BoxItem;
 import unnamed.ConfirmListener;
@@ -26,49 +34,44 @@ import unnamed.FragmentBoxAppsBinding;
 import unnamed.GetContentContract;
 import unnamed.LoadBoxAppsAction;
 import unnamed.PickedUriCallback;
-import unnamed.UserInfo;
 import unnamed.UserInfoObserver;
 import unnamed.UserViewModel;
-import unnamed.ad0;
-import unnamed.bd0;
-import unnamed.bt0;
-import unnamed.dd0;
-import unnamed.gs0;
-import unnamed.hf;
-import unnamed.l8;
-import unnamed.md0;
-import unnamed.mh;
-import unnamed.mt0;
-import unnamed.ns;
-import unnamed.ou0;
-import unnamed.p;
-import unnamed.st0;
-import unnamed.up0;
-import unnamed.xi;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Grid of apps installed in the box for the current user. Every call of the layout manager's v0
+ * Grid of apps installed in the box for the current user. Every call of the layout manager's onLayoutCompleted
  * starts a new LoadBoxAppsAction, using the user id read at that moment.
  */
-public final class BoxAppFragment extends BaseFragment {
-    public static final ou0<Object>[] properties;
+public final class BoxAppFragment extends Fragment {
+    public static final KProperty<Object>[] properties;
     /**
-     * The delegate is ad0 when this fragment is an hf and bd0 otherwise. Both binding factory
-     * modes bind FragmentBoxAppsBinding to n0() the same way.
+     * The delegate binds with factory mode 0 when this fragment is a DialogFragment and mode 1
+     * otherwise. Both modes bind FragmentBoxAppsBinding to n0() the same way.
      */
-    public final dd0 binding = (Object) this instanceof hf ? new ad0<>(new BoxAppFragment$BindingFactory(0)) : new bd0<>(new BoxAppFragment$BindingFactory(1));
-    public final up0 viewModel;
-    public final up0 userViewModel;
-    public final up0 adapter;
-    public final up0 actionLazy;
+    public final ReadOnlyProperty<Fragment, Object> binding = (Object) this instanceof DialogFragment ? (f, p) -> new BoxAppFragment$BindingFactory(0).invoke(f) : (f, p) -> new BoxAppFragment$BindingFactory(1).invoke(f);
+    public final Lazy viewModel;
+    public final Lazy userViewModel;
+    public final Lazy adapter;
+    public final Lazy actionLazy;
     public final AtomicInteger requestCounter;
-    public final p<AppInfo> launcher;
+    public final ActivityResultLauncher<AppInfo> launcher;
 
     static {
         // Single-entry property table. getBinding reads index 0, so this entry must stay first.
-        ou0<Object>[] kProperties = new ou0[1];
-        mt0 property = new mt0(BoxAppFragment.class, "binding", "getBinding()Lcom/zenvolix/databinding/FragmentBoxAppsBinding;", 0);
-        Objects.requireNonNull(st0.a);
+        KProperty<Object>[] kProperties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(BoxAppFragment.class, "binding", "getBinding()Lcom/zenvolix/databinding/FragmentBoxAppsBinding;", 0);
+        Reflection.property1(property);
         kProperties[0] = property;
         properties = kProperties;
     }
@@ -78,15 +81,15 @@ public final class BoxAppFragment extends BaseFragment {
         BoxAppFragment$FragmentProvider fragmentProvider = new BoxAppFragment$FragmentProvider(this);
         // AppManagerViewModel uses this fragment as its owner (mode 1 over FragmentProvider). The
         // factory falls back to the fragment's own default factory.
-        this.viewModel = l8.w(this, st0.a(AppManagerViewModel.class), new BoxAppFragment$ViewModelStoreProvider(1, fragmentProvider), new BoxAppFragment$FactoryFallbackProvider(fragmentProvider, this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppManagerViewModel.class), new BoxAppFragment$ViewModelStoreProvider(1, fragmentProvider), new BoxAppFragment$FactoryFallbackProvider(fragmentProvider, this));
         // UserViewModel uses the hosting activity's store (mode 0) and that activity's default
         // factory, not the fragment's.
-        this.userViewModel = l8.w(this, st0.a(UserViewModel.class), new BoxAppFragment$ViewModelStoreProvider(0, this), new BoxAppFragment$DefaultFactoryProvider(this));
-        this.adapter = md0.H0(BoxAppFragment$AdapterFactory.INSTANCE);
-        this.actionLazy = md0.H0(new BoxAppFragment$ActionProvider(this));
+        this.userViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new BoxAppFragment$ViewModelStoreProvider(0, this), new BoxAppFragment$DefaultFactoryProvider(this));
+        this.adapter = LazyKt.lazy(BoxAppFragment$AdapterFactory.INSTANCE);
+        this.actionLazy = LazyKt.lazy(new BoxAppFragment$ActionProvider(this));
         this.requestCounter = new AtomicInteger();
-        p<AppInfo> resultLauncher = j0(new GetContentContract(), new PickedUriCallback(this));
-        bt0.d(resultLauncher, "registerForActivityResul\u2026, it.uri)\n        }\n    }");
+        ActivityResultLauncher<AppInfo> resultLauncher = registerForActivityResult(new GetContentContract(), new PickedUriCallback(this));
+        Intrinsics.checkNotNullExpressionValue(resultLauncher, "registerForActivityResul\u2026, it.uri)\n        }\n    }");
         this.launcher = resultLauncher;
     }
 
@@ -94,46 +97,45 @@ public final class BoxAppFragment extends BaseFragment {
      * appInfo must be non-null because its name is read directly. Done hands both callback and
      * appInfo to ConfirmListener, and cancel gets no listener of its own.
      */
-    public static final void showConfirmDialog(BoxAppFragment fragment, int titleRes, int messageRes, AppInfo appInfo, gs0 callback) {
+    public static final void showConfirmDialog(BoxAppFragment fragment, int titleRes, int messageRes, AppInfo appInfo, Function1 callback) {
         Objects.requireNonNull(fragment);
         Context context = fragment.requireContext();
-        bt0.d(context, "requireContext()");
-        // the trailing ints are default-argument masks
-        ns dialog = new ns(context, null, 2);
-        ns.e(dialog, titleRes, null, 2);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(titleRes, null);
         // The name is the only format argument, so messageRes may hold at most one placeholder. A
         // second one would throw at format time.
         Object[] args = {appInfo.name};
-        ns.a(dialog, null, fragment.w().getString(messageRes, args), null, 5);
-        ns.b(dialog, R.string.cancel, null, null, 6);
-        ns.c(dialog, R.string.done, null, new ConfirmListener(callback, appInfo), 2);
+        dialog.message(null, fragment.requireContext().getString(messageRes, args), null);
+        dialog.negativeButton(R.string.cancel, null, null);
+        dialog.positiveButton(R.string.done, null, new ConfirmListener(callback, appInfo));
         dialog.show();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        bt0.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView recyclerView = getBinding().recyclerView;
         final Context context = requireContext();
         // Four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4) {
             @Override
-            public void v0(RecyclerView.w recycler) {
-                super.v0(recycler);
+            public void onLayoutCompleted(RecyclerView.State recycler) {
+                super.onLayoutCompleted(recycler);
                 BoxAppFragment fragment = BoxAppFragment.this;
-                ou0<Object>[] kProperties = BoxAppFragment.properties;
+                KProperty<Object>[] kProperties = BoxAppFragment.properties;
                 // Read on each pass, so a changed user takes effect on the next load.
                 int userId = fragment.getUserId();
-                md0.E0(mh.a(fragment), null, null, new LoadBoxAppsAction(fragment, userId, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBoxAppsAction(fragment, userId));
             }
         });
-        getBinding().recyclerView.setItemAnimator(new xi());
+        getBinding().recyclerView.setItemAnimator(new DefaultItemAnimator());
         getBinding().recyclerView.setAdapter(getAdapter());
         getAdapter().onItemClick = new AppClickListener(this);
         getAdapter().onIconClick = new BoxAppIconDialogAction(this);
-        ((UserViewModel) userViewModel.getValue()).userInfo.e(z(), new UserInfoObserver(this));
-        getViewModel().appList.e(z(), new AppListObserver(this));
-        getViewModel().appStatus.e(z(), new AppStatusObserver(this));
+        ((UserViewModel) userViewModel.getValue()).userInfo.observe(getViewLifecycleOwner(), new UserInfoObserver(this));
+        getViewModel().appList.observe(getViewLifecycleOwner(), new AppListObserver(this));
+        getViewModel().appStatus.observe(getViewLifecycleOwner(), new AppStatusObserver(this));
     }
 
     /**
@@ -141,12 +143,12 @@ public final class BoxAppFragment extends BaseFragment {
      * 0.
      */
     public final int getUserId() {
-        UserInfo userInfo = ((UserViewModel) this.userViewModel.getValue()).userInfo.d();
-        return userInfo == null ? 0 : userInfo.id;
+        FUserInfo userInfo = ((UserViewModel) this.userViewModel.getValue()).userInfo.getValue();
+        return userInfo == null ? 0 : userInfo.userId;
     }
 
     public final FragmentBoxAppsBinding getBinding() {
-        return (FragmentBoxAppsBinding) this.binding.a(this, properties[0]);
+        return (FragmentBoxAppsBinding) this.binding.getValue(this, properties[0]);
     }
 
     public final AppListAdapter<BoxItem> getAdapter() {

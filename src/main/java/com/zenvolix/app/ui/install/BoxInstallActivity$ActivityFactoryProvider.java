@@ -2,22 +2,22 @@ package com.zenvolix.app.ui.install;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.bi;
-import unnamed.bt0;
-import unnamed.ct0;
-import unnamed.vr0;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Yields this activity's default view-model factory. It is paired with ActivityStoreProvider when
  * building InstallViewModel.
  */
-public final class BoxInstallActivity$ActivityFactoryProvider extends ct0 implements vr0 {
+public final class BoxInstallActivity$ActivityFactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     @Override
-    public Object s() {
-        bi.b defaultViewModelProviderFactory = this.activity.j();
-        bt0.d(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
+    public Object invoke() {
+        ViewModelProvider.Factory defaultViewModelProviderFactory = this.activity.getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 

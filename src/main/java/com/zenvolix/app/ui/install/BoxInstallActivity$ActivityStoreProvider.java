@@ -2,22 +2,22 @@ package com.zenvolix.app.ui.install;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.bt0;
-import unnamed.ci;
-import unnamed.ct0;
-import unnamed.vr0;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.ViewModelStore;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Yields this activity's own view-model store, so InstallViewModel is scoped to this activity
  * alone.
  */
-public final class BoxInstallActivity$ActivityStoreProvider extends ct0 implements vr0 {
+public final class BoxInstallActivity$ActivityStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     @Override
-    public Object s() {
-        ci viewModelStore = this.activity.k();
-        bt0.d(viewModelStore, "viewModelStore");
+    public Object invoke() {
+        ViewModelStore viewModelStore = this.activity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 

@@ -2,6 +2,9 @@ package com.zenvolix.app.ui.install;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelLazy;
 
 import com.fdemo32.R;
 
@@ -13,43 +16,43 @@ import unnamed.InstallEvent;
 import unnamed.InstallFromPackagesAction;
 import unnamed.InstallFromUriAction;
 import unnamed.InstallViewModel;
-import unnamed.ai;
-import unnamed.bt0;
-import unnamed.mt0;
-import unnamed.ou0;
-import unnamed.st0;
-import unnamed.up0;
-import unnamed.xs0;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Installs into the box either one APK from the "apkUri" extra or the packages listed in
  * "pkgList". When both are present, apkUri wins.
  */
 public final class BoxInstallActivity extends BaseActivity {
-    public static final ou0<Object>[] properties;
+    public static final KProperty<Object>[] properties;
     public static final BoxInstallActivity.Companion companion;
-    public final up0 viewModel;
+    public final Lazy viewModel;
 
     public static final class Companion {
-        public Companion(xs0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 
     static {
-        ou0<Object>[] kProperties = new ou0[1];
-        mt0 property = new mt0(BoxInstallActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityInstallBinding;", 0);
-        Objects.requireNonNull(st0.a);
+        KProperty<Object>[] kProperties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(BoxInstallActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityInstallBinding;", 0);
+        Reflection.property1(property);
         kProperties[0] = property;
         properties = kProperties;
         companion = new BoxInstallActivity.Companion(null);
     }
 
     /**
-     * The view model is built through ai from this activity's own store and default factory.
+     * The view model is built through ViewModelLazy from this activity's own store and default factory.
      */
     public BoxInstallActivity() {
         BoxInstallActivity$ActivityFactoryProvider factoryProvider = new BoxInstallActivity$ActivityFactoryProvider(this);
-        this.viewModel = new ai<>(st0.a(InstallViewModel.class), new BoxInstallActivity$ActivityStoreProvider(this), factoryProvider);
+        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(InstallViewModel.class), new BoxInstallActivity$ActivityStoreProvider(this), factoryProvider);
     }
 
     /**
@@ -69,13 +72,14 @@ public final class BoxInstallActivity extends BaseActivity {
         // non-empty list.
         Boolean bl = true;
         setToolbarTitle(titleRes, true);
+        ((InstallViewModel) this.viewModel.getValue()).events.observe(this, e -> ((TextView) findViewById(R.id.message)).setText(e.text(this)));
         // The URI is checked first, and a non-null apkUri means pkgList is never read.
         Uri parcelableExtra = (Uri) getIntent().getParcelableExtra("apkUri");
         if (parcelableExtra != null) {
             InstallViewModel value = (InstallViewModel) this.viewModel.getValue();
             Objects.requireNonNull(value);
-            bt0.e(parcelableExtra, "uri");
-            value.launch(new InstallFromUriAction(value, parcelableExtra, null));
+            Intrinsics.checkNotNullParameter(parcelableExtra, "uri");
+            value.launch(new InstallFromUriAction(value, parcelableExtra));
         } else {
             ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("pkgList");
             InstallViewModel value2 = (InstallViewModel) this.viewModel.getValue();
@@ -86,9 +90,9 @@ public final class BoxInstallActivity extends BaseActivity {
             if (bl) {
                 // A null or empty pkgList posts InstallEvent.Empty instead of launching an
                 // install.
-                value2.events.i(InstallEvent.Empty.INSTANCE);
+                value2.events.setValue(InstallEvent.Empty.INSTANCE);
             } else {
-                value2.launch(new InstallFromPackagesAction(value2, stringArrayListExtra, null));
+                value2.launch(new InstallFromPackagesAction(value2, stringArrayListExtra));
             }
         }
     }

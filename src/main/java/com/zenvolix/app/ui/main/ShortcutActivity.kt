@@ -1,13 +1,13 @@
 package com.zenvolix.app.ui.main
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.fdemo32.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseActivity
-import unnamed.MessageUtils
 import com.zenvolix.lib.FCore
 
 class ShortcutActivity : BaseActivity() {
@@ -25,7 +25,7 @@ class ShortcutActivity : BaseActivity() {
                 finish()
             }.getOrElse {
                 withContext(Dispatchers.Main) {
-                    MessageUtils.show(this@ShortcutActivity, getString(R.string.launch_fail))
+                    Toast.makeText(this@ShortcutActivity, getString(R.string.launch_fail), Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -18,8 +18,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FakeDeviceSettingsFragment;
 import unnamed.HookSettingsPage;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Pair;
-import unnamed.TransactionBuilder;
+import kotlin.Pair;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.UserHelper;
 
 public final class PreferenceActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public final class PreferenceActivity extends BaseActivity {
                 hookSettingsPage = new HookSettingsPage();
             } else {
                 setTitleRes(R.string.fake_device_setting);
-                int resolveUserId$default = BaseActivity.resolveUserId$default(this, null, 1, null);
+                int resolveUserId$default = resolveUserId();
                 hookSettingsPage = new FakeDeviceSettingsFragment();
                 // The fragment receives the resolved user id under the same "userID" key that
                 // updateSubtitle reads from the intent.
@@ -57,8 +57,8 @@ public final class PreferenceActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(new Pair[]{pair}, "pairs");
                 // Put the key/value pair into the fragment's arguments according to the value's type
                 Bundle bundle2 = new Bundle(1);
-                Object obj = pair.second;
-                String str = (String) pair.first;
+                Object obj = pair.getSecond();
+                String str = (String) pair.getFirst();
                 if (obj == null) {
                     bundle2.putString(str, null);
                 } else if (obj instanceof Boolean) {
@@ -134,7 +134,7 @@ public final class PreferenceActivity extends BaseActivity {
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-        TransactionBuilder transactionBuilder = new TransactionBuilder(supportFragmentManager);
+        FragmentTransaction transactionBuilder = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transactionBuilder, "beginTransaction()");
         transactionBuilder.replace(R.id.fragmentContainer, hookSettingsPage);
         transactionBuilder.commit();

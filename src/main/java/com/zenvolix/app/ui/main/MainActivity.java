@@ -1,0 +1,88 @@
+package com.zenvolix.app.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fdemo32.R;
+import com.zenvolix.app.ui.box.BoxAppFragment;
+import com.zenvolix.app.ui.install.BoxInstallActivity;
+import com.zenvolix.app.ui.tab.UserSelectActivity;
+import com.zenvolix.lib.system.server.user.FUserInfo;
+
+import unnamed.BaseActivity;
+import unnamed.UserHelper;
+import unnamed.UserViewModel;
+
+/**
+ * Main screen: the box's apps of the chosen user. Its menu installs an APK the user picks and
+ * switches the user.
+ */
+public final class MainActivity extends BaseActivity {
+    public static final Companion instance = new Companion();
+
+    private UserViewModel userViewModel;
+    private ActivityResultLauncher<Intent> installLauncher;
+    private ActivityResultLauncher<String> apkLauncher;
+    private ActivityResultLauncher<Intent> userLauncher;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        // Coming back from an install posts the same user again, so the grid reloads.
+        installLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> userViewModel.userInfo.setValue(userViewModel.userInfo.getValue()));
+        apkLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::installApk);
+        userLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getData() != null) {
+                FUserInfo userInfo = new FUserInfo();
+                userInfo.userId = result.getData().getIntExtra("userID", 0);
+                userInfo.name = UserHelper.INSTANCE.getUserName(userInfo.userId);
+                userViewModel.userInfo.setValue(userInfo);
+            }
+        });
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new BoxAppFragment()).commit();
+        }
+    }
+
+    private int userId() {
+        FUserInfo userInfo = userViewModel.userInfo.getValue();
+        return userInfo == null ? 0 : userInfo.userId;
+    }
+
+    private void installApk(Uri uri) {
+        if (uri != null) {
+            installLauncher.launch(new Intent(this, BoxInstallActivity.class).putExtra("apkUri", uri).putExtra("userID", userId()));
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.string.install_app, 0, R.string.install_app);
+        menu.add(0, R.string.switch_user, 0, R.string.switch_user);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.string.install_app) {
+            apkLauncher.launch("application/vnd.android.package-archive");
+        } else if (item.getItemId() == R.string.switch_user) {
+            userLauncher.launch(new Intent(this, UserSelectActivity.class).putExtra("userID", userId()));
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    public static final class Companion {
+    }
+}
