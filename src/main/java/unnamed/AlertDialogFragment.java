@@ -3,30 +3,31 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public class AlertDialogFragment
-  extends BaseDialogFragment
+  extends AppCompatDialogFragment
 {
   @Override
   public Dialog onCreateDialog(Bundle paramBundle)
   {
-    // The dialog takes the fragment's theme field as it stands at creation time.
-    return new ConfirmDialog(getActivityContext(), this.theme);
+    // The dialog takes the fragment's theme as it stands at creation time.
+    return new BottomSheetDialog(getContext(), getTheme());
   }
   
   /**
-   * If the current dialog is a ConfirmDialog, its helper is initialised before dismissing. Any
-   * other dialog is dismissed directly.
+   * If the current dialog is a BottomSheetDialog, its behavior is created (getBehavior) before
+   * dismissing. Any other dialog is dismissed directly.
    */
   public void dismissDialog()
   {
-    Dialog localDialog = this.dialog;
-    if ((localDialog instanceof ConfirmDialog)) {
-      ConfirmDialog localConfirmDialog = (ConfirmDialog)localDialog;
-      if (localConfirmDialog.helper == null) {
-        localConfirmDialog.initHelper();
-      }
-      boolean bool = localConfirmDialog.helper.cancelable;
+    Dialog localDialog = getDialog();
+    if ((localDialog instanceof BottomSheetDialog)) {
+      BottomSheetDialog localConfirmDialog = (BottomSheetDialog)localDialog;
+      boolean bool = localConfirmDialog.getBehavior().isHideable();
     }
-    dismissInternal(false, false);
+    dismiss();
   }
 }

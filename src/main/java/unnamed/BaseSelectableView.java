@@ -3,19 +3,24 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+
 /**
  * Base for selectable views. Selection and deselection callbacks return false unless a subclass
  * overrides them.
  */
-public abstract class BaseSelectableView implements SelectableView {
+public abstract class BaseSelectableView implements MenuPresenter {
     public Context appContext;
     public Context context;
     public LayoutInflater inflater;
     public int layoutFlags;
-    public ItemGroupHelper helper;
+    public MenuView helper;
     public int itemId;
-    public SelectableView.OnSelectListener listener;
-    public SelectableItem item;
+    public MenuPresenter.Callback listener;
+    public MenuBuilder item;
     public int themeFlags;
 
     @Override
@@ -24,17 +29,17 @@ public abstract class BaseSelectableView implements SelectableView {
     }
 
     @Override
-    public void setListener(OnSelectListener l) {
+    public void setCallback(Callback l) {
         listener = l;
     }
 
     @Override
-    public boolean onSelectItem(SelectableItem info, ItemState itemState) {
+    public boolean expandItemActionView(MenuBuilder info, MenuItemImpl itemState) {
         return false;
     }
 
     @Override
-    public boolean onDeselectItem(SelectableItem info, ItemState itemState) {
+    public boolean collapseItemActionView(MenuBuilder info, MenuItemImpl itemState) {
         return false;
     }
 

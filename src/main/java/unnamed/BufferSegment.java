@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BufferSegment {
@@ -81,12 +82,12 @@ public final class BufferSegment {
             }
 
             byte[] sinkData = sink.data;
-            ArrayCopies.copyIntoWithDefaults(sinkData, sinkData, 0, sink.limit, sink.pos, 2);
+            ArraysKt.copyInto(sinkData, sinkData, 0, sink.limit, sink.pos);
             sink.pos -= sink.limit;
             sink.limit = 0;
          }
 
-         ArrayCopies.copyInto(this.data, sink.data, sink.pos, this.limit, this.limit + byteCount);
+         ArraysKt.copyInto(this.data, sink.data, sink.pos, this.limit, this.limit + byteCount);
          sink.pos += byteCount;
          this.limit += byteCount;
       }

@@ -3,9 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.chip.ChipGroup$a;
-import com.google.android.material.chip.ChipGroup$b;
+import com.google.android.material.internal.MaterialCheckable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +16,7 @@ import java.util.Set;
  * Tracks which child view ids are checked. childrenById maps ids to their views for lookups during
  * check.
  */
-public class CheckableGroupController<T extends CheckableView<T>> {
+public class CheckableGroupController<T extends MaterialCheckable<T>> {
     public final Set<Integer> checkedIds = new HashSet();
     public final Map<Integer, T> childrenById = new HashMap();
     public OnCheckedListener listener;
@@ -26,16 +24,17 @@ public class CheckableGroupController<T extends CheckableView<T>> {
     public boolean updating;
 
     public interface OnCheckedListener {
+        void onCheckedStateChanged(Set<Integer> checkedIds);
     }
 
-    public final boolean check(CheckableView<T> checkableView) {
+    public final boolean check(MaterialCheckable<T> checkableView) {
         int id = checkableView.getId();
         if (this.checkedIds.contains(id)) {
             return false;
         }
         // In single-selection mode this finds the currently checked view so it can be cleared
         // first. Otherwise the lookup key is -1.
-        CheckableView<T> checkableViewByFirstId = this.childrenById.get(getFirstCheckedId());
+        MaterialCheckable<T> checkableViewByFirstId = this.childrenById.get(getFirstCheckedId());
         if (checkableViewByFirstId != null) {
             // Passing false lets the previous id be removed even when it is the only checked one.
             uncheck(checkableViewByFirstId, false);
@@ -48,7 +47,7 @@ public class CheckableGroupController<T extends CheckableView<T>> {
     }
 
     /**
-     * Returns checked ids in the child order of viewGroup. Ids with no matching CheckableView
+     * Returns checked ids in the child order of viewGroup. Ids with no matching MaterialCheckable
      * child are left out.
      */
     public List<Integer> getCheckedChildIds(ViewGroup viewGroup) {
@@ -56,7 +55,7 @@ public class CheckableGroupController<T extends CheckableView<T>> {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            if ((childAt instanceof CheckableView)) {
+            if ((childAt instanceof MaterialCheckable)) {
                 int id = childAt.getId();
                 if (hashSet.contains(Integer.valueOf(id))) {
                     arrayList.add(Integer.valueOf(id));
@@ -76,24 +75,11 @@ public class CheckableGroupController<T extends CheckableView<T>> {
     public final void notifyListener() {
         OnCheckedListener onCheckedListener = this.listener;
         if (onCheckedListener != null) {
-            new HashSet(this.checkedIds);
-            /* Forward the change to the owning chip group's listener */
-            ChipGroup chipGroup = ((ChipGroup$a) onCheckedListener).this$0;
-            ChipGroup.d stateListener = chipGroup.a;
-            if (stateListener != null) {
-                chipGroup.a_3.getCheckedChildIds(chipGroup);
-                ChipGroup$b adapter = (ChipGroup$b) stateListener;
-                ChipGroup ownerGroup = adapter.this$0;
-                // The ChipGroup$b listener is called only in single-selection mode, with the
-                // group's checked chip id.
-                if (ownerGroup.a_3.singleSelection) {
-                    adapter.val$a.a(chipGroup, ownerGroup.getCheckedChipId());
-                }
-            }
+            onCheckedListener.onCheckedStateChanged(new HashSet(this.checkedIds));
         }
     }
 
-    public final boolean uncheck(CheckableView<T> checkableView, boolean z) {
+    public final boolean uncheck(MaterialCheckable<T> checkableView, boolean z) {
         int id = checkableView.getId();
         if (!this.checkedIds.contains(Integer.valueOf(id))) {
             return false;

@@ -8,14 +8,16 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.fdemo32.R;
+
 public class EmojiEditTextHelper {
 
     public final EditText editText;
-    public final EmojiHelper emojiHelper;
+    public final androidx.emoji2.viewsintegration.EmojiEditTextHelper emojiHelper;
 
     public EmojiEditTextHelper(EditText editText) {
         this.editText = editText;
-        this.emojiHelper = new EmojiHelper(editText, false);
+        this.emojiHelper = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText, false);
     }
 
     /**
@@ -23,25 +25,25 @@ public class EmojiEditTextHelper {
      * processor.
      */
     public KeyListener filterKeyListener(KeyListener keyListener) {
-        return keyListener instanceof NumberKeyListener ? keyListener : this.emojiHelper.processor.filterKeyListener(keyListener);
+        return keyListener instanceof NumberKeyListener ? keyListener : this.emojiHelper.getKeyListener(keyListener);
     }
 
     public void setEnabledState(boolean enabled) {
-        this.emojiHelper.processor.setEnabled(enabled);
+        this.emojiHelper.setEnabled(enabled);
     }
 
     public InputConnection createInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
         // A null connection passes through as null instead of being wrapped.
-        return inputConnection == null ? null : this.emojiHelper.processor.createInputConnection(inputConnection, outAttrs);
+        return inputConnection == null ? null : this.emojiHelper.onCreateInputConnection(inputConnection, outAttrs);
     }
 
     public void loadAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = this.editText.getContext().obtainStyledAttributes(attrs, StyleAttrs.EMOJI_EDIT_TEXT, defStyleAttr, 0);
+        TypedArray a = this.editText.getContext().obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled;
         try {
-            // When attribute index 14 is absent, the helper stays enabled.
-            if (a.hasValue(14)) {
-                enabled = a.getBoolean(14, true);
+            // When emojiCompatEnabled is absent, the helper stays enabled.
+            if (a.hasValue(R.styleable.AppCompatTextView_emojiCompatEnabled)) {
+                enabled = a.getBoolean(R.styleable.AppCompatTextView_emojiCompatEnabled, true);
             } else {
                 enabled = true;
             }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Passes every Sink call straight to the delegate, so closing this sink closes the delegate.
@@ -20,18 +25,18 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public void write(SourceBuffer source, long j) {
+    public void write(Buffer source, long j) throws IOException {
         Intrinsics.checkNotNullParameter(source, "source");
         this.delegate.write(source, j);
     }
 
     @Override
-    public void flush() {
+    public void flush() throws IOException {
         this.delegate.flush();
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
         this.delegate.close();
     }
 

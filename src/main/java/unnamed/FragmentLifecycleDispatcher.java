@@ -7,14 +7,17 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Relays fragment lifecycle events. Each dispatch method first hands the event on through
- * fragmentManager.a_3, when that field is set, and only then walks the local callbacks. The relay
- * therefore always runs before local handling.
+ * Relays fragment lifecycle events. Each dispatch method first hands the event on to the
+ * dispatcher of the parent fragment's manager, when the fragment has a parent, and only then walks
+ * the local callbacks. The relay therefore always runs before local handling.
  */
 public class FragmentLifecycleDispatcher {
     /**
@@ -36,16 +39,32 @@ public class FragmentLifecycleDispatcher {
      */
     public FragmentLifecycleDispatcher(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        synchronized (DISPATCHERS) {
+            DISPATCHERS.put(fragmentManager, new WeakReference<>(this));
+        }
+    }
+
+    /**
+     * Each manager's dispatcher (FragmentManager keeps its own one private), made on first use.
+     */
+    static final Map<FragmentManager, WeakReference<FragmentLifecycleDispatcher>> DISPATCHERS = new WeakHashMap<>();
+
+    static FragmentLifecycleDispatcher of(FragmentManager fragmentManager) {
+        synchronized (DISPATCHERS) {
+            WeakReference<FragmentLifecycleDispatcher> ref = DISPATCHERS.get(fragmentManager);
+            FragmentLifecycleDispatcher dispatcher = ref == null ? null : ref.get();
+            return dispatcher != null ? dispatcher : new FragmentLifecycleDispatcher(fragmentManager);
+        }
     }
 
     public void dispatchOnFragmentPreAttached(Fragment fragment, Bundle bundle, boolean z) {
-        // a_3 is read afresh on each call, so the relay target follows the manager's current value
-        // rather than one captured at construction.
-        Fragment fragment2 = this.fragmentManager.a_3;
+        // The parent is read afresh on each call, so the relay target follows the fragment's
+        // current parent rather than one captured at construction.
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
             // The relayed call always passes true, whatever z this call received. The same holds
             // in every dispatch method below.
-            fragment2.t().a_16.dispatchOnFragmentPreAttached(fragment, bundle, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentPreAttached(fragment, bundle, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -59,10 +78,10 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentAttached(Fragment fragment, boolean z) {
-        Context context = this.fragmentManager.a_7.a_5;
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Context context = fragment.getContext();
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentAttached(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentAttached(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -76,9 +95,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPreCreated(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentPreCreated(fragment, bundle, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentPreCreated(fragment, bundle, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -92,9 +111,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentCreated(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentCreated(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentCreated(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -108,9 +127,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentActivityCreated(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentActivityCreated(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentActivityCreated(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -124,9 +143,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentStarted(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentStarted(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentStarted(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -140,10 +159,10 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentResumed(Fragment fragment, boolean z) {
-        Context context = this.fragmentManager.a_7.a_5;
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Context context = fragment.getContext();
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentResumed(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentResumed(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -160,9 +179,9 @@ public class FragmentLifecycleDispatcher {
      * The bundle is relayed exactly as given; nothing here copies or alters it before the relay.
      */
     public void dispatchOnFragmentSaveInstanceState(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentSaveInstanceState(fragment, bundle, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentSaveInstanceState(fragment, bundle, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -176,9 +195,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPaused(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentPaused(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentPaused(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -192,9 +211,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPreDestroyed(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentPreDestroyed(fragment, bundle, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentPreDestroyed(fragment, bundle, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -208,9 +227,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentStopped(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentStopped(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentStopped(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -224,9 +243,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentDestroyed(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentDestroyed(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentDestroyed(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -243,9 +262,9 @@ public class FragmentLifecycleDispatcher {
      * The view and bundle are relayed exactly as given, in the same order as the parameters.
      */
     public void dispatchOnFragmentViewCreated(Fragment fragment, View view, Bundle bundle, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentViewCreated(fragment, view, bundle, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentViewCreated(fragment, view, bundle, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {
@@ -259,9 +278,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentDetached(Fragment fragment, boolean z) {
-        Fragment fragment2 = this.fragmentManager.a_3;
+        Fragment fragment2 = fragment.getParentFragment();
         if (fragment2 != null) {
-            fragment2.t().a_16.dispatchOnFragmentDetached(fragment, true);
+            of(fragment2.getParentFragmentManager()).dispatchOnFragmentDetached(fragment, true);
         }
         Iterator<Callback> it = this.callbacks.iterator();
         while (it.hasNext()) {

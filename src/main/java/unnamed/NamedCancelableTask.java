@@ -2,14 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+
 public final class NamedCancelableTask extends NamedRunnable {
     public final boolean cancel;
     public final Connection connection;
-    public final SourceBuffer errorBuffer;
+    public final Buffer errorBuffer;
     public final int sequence;
     public final int streamId;
 
-    public NamedCancelableTask(String str, boolean z, String str2, boolean z2, Connection connection, int i, SourceBuffer sourceBuffer, int i2, boolean z3) {
+    public NamedCancelableTask(String str, boolean z, String str2, boolean z2, Connection connection, int i, Buffer sourceBuffer, int i2, boolean z3) {
         super(str2, z2);
         this.connection = connection;
         this.streamId = i;

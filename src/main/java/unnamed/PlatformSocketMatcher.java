@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import javax.net.ssl.SSLSocket;
 
@@ -18,7 +19,7 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
         Intrinsics.checkNotNullExpressionValue(name, "sslSocket.javaClass.name");
         // The trailing dot restricts matches to whole package segments: prefix "a.b" matches
         // "a.b.Impl" but not "a.bc.Impl".
-        return StringUtils.startsWith(name, this.packagePrefix + '.', false, 2);
+        return StringsKt.startsWith(name, this.packagePrefix + '.', false);
     }
 
     @Override

@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.Hashtable;
 
 /**
- * FileAcceptor that accepts no file: accept always returns false, whatever it is given.
+ * FileFilter that accepts no file: accept always returns false, whatever it is given.
  */
-public final class RejectAllFilter implements FileAcceptor {
+public final class RejectAllFilter implements FileFilter {
     public static final RejectAllFilter INSTANCE = new RejectAllFilter();
 
-    @Override // unnamed.FileAcceptor
+    @Override // java.io.FileFilter
     public final boolean accept(File file) {
         Hashtable<String, RegistryEntry> entries = FileRegistry.entries;
         return false;

@@ -17,7 +17,7 @@ public class StackTraceFormatter implements StackTraceFormatterInterface {
             return null;
         } else if (length == 1) {
             // A single element gets a plain marker.
-            return StringBuilders.of("\t─ ").append(elements[0].toString()).toString();
+            return new StringBuilder("\t─ ").append(elements[0].toString()).toString();
         } else {
             // Tree-style listing, one element per line.
             for (int i = 0; i < length; i++) {

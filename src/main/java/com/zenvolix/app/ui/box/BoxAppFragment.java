@@ -81,10 +81,10 @@ public final class BoxAppFragment extends Fragment {
         BoxAppFragment$FragmentProvider fragmentProvider = new BoxAppFragment$FragmentProvider(this);
         // AppManagerViewModel uses this fragment as its owner (mode 1 over FragmentProvider). The
         // factory falls back to the fragment's own default factory.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppManagerViewModel.class), new BoxAppFragment$ViewModelStoreProvider(1, fragmentProvider), new BoxAppFragment$FactoryFallbackProvider(fragmentProvider, this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppManagerViewModel.class), new BoxAppFragment$ViewModelStoreProvider(1, fragmentProvider), this::getDefaultViewModelCreationExtras, new BoxAppFragment$FactoryFallbackProvider(fragmentProvider, this));
         // UserViewModel uses the hosting activity's store (mode 0) and that activity's default
         // factory, not the fragment's.
-        this.userViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new BoxAppFragment$ViewModelStoreProvider(0, this), new BoxAppFragment$DefaultFactoryProvider(this));
+        this.userViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), new BoxAppFragment$ViewModelStoreProvider(0, this), () -> requireActivity().getDefaultViewModelCreationExtras(), new BoxAppFragment$DefaultFactoryProvider(this));
         this.adapter = LazyKt.lazy(BoxAppFragment$AdapterFactory.INSTANCE);
         this.actionLazy = LazyKt.lazy(new BoxAppFragment$ActionProvider(this));
         this.requestCounter = new AtomicInteger();

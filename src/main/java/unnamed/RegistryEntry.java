@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of FileRegistry.
+ */
+public final class RegistryEntry {
+}

@@ -1,0 +1,236 @@
+package com.zenvolix.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.fdemo32.R;
+import com.zenvolix.app.ui.install.BoxInstallActivity;
+import com.zenvolix.app.ui.main.MainActivity;
+import com.zenvolix.app.ui.main.ShortcutActivity;
+import com.zenvolix.app.ui.setting.PreferenceActivity;
+import com.zenvolix.app.ui.tab.UserSelectActivity;
+import com.zenvolix.app.ui.welcome.WelcomeActivity;
+import com.zenvolix.lib.system.server.user.FUserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppListAdapter;
+import unnamed.MenuItemData;
+import unnamed.UserViewModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private static final String PKG = "com.example.boxed";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A small APK made with aapt from a text manifest. */
+    private static File apk() throws Exception {
+        File dir = Files.createTempDirectory("apk").toFile();
+        File manifest = new File(dir, "AndroidManifest.xml");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">"
+                + "<application android:label=\"Boxed\"><activity android:name=\".Main\"><intent-filter>"
+                + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
+                + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
+        File out = new File(dir, "app.apk");
+        assertEquals(0, new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start().waitFor());
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String install(Intent extras) throws Exception {
+        Activity activity = Robolectric.buildActivity(BoxInstallActivity.class, extras.setClass(app, BoxInstallActivity.class)).setup().get();
+        TextView message = activity.findViewById(R.id.message);
+        waitFor(() -> message.getText().length() > 0);
+        return message.getText().toString();
+    }
+
+    private static RecyclerView grid(MainActivity main) {
+        return main.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void welcomeOpensMainGrantedOrDenied() {
+        ActivityController<WelcomeActivity> denied = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(denied.get()).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        denied.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(MainActivity.class.getName(), shadowOf(denied.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(denied.get().isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WelcomeActivity granted = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void installedApkShowsInGridAndItsMenuActs() throws Exception {
+        assertEquals(app.getString(R.string.install_empty), install(new Intent()));
+        // apkUri wins over an empty pkgList
+        String result = install(new Intent().putExtra("apkUri", Uri.fromFile(apk())).putStringArrayListExtra("pkgList", new ArrayList<>()));
+        assertTrue(result, result.contains(PKG));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = grid(main);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        waitFor(() -> grid.getChildCount() == 1);
+
+        grid.getChildAt(0).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // Each confirmed action names the app and reports it done.
+        for (int action : new int[]{R.string.force_stop, R.string.clear_data}) {
+            View sheetRow = pick(grid, action);
+            assertNotNull(sheetRow);
+            MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertNotNull(findText(confirm.getWindow().getDecorView(), app.getString(action == R.string.force_stop ? R.string.force_stop_hint : R.string.clear_data_hint, "Boxed")));
+            DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+            String done = app.getString(R.string.action_done, app.getString(action), "Boxed");
+            waitFor(() -> findText(main.getWindow().getDecorView(), done) != null);
+        }
+
+        // Export writes the data into the file the user picks.
+        pick(grid, R.string.export_data);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        File out = new File(app.getCacheDir(), "picked.zip");
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        waitFor(() -> out.length() > 0);
+        // With no file picker on the device the export fails with open_fail.
+        shadowOf(app).checkActivities(true);
+        pick(grid, R.string.export_data);
+        assertNotNull(findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)));
+        shadowOf(app).checkActivities(false);
+
+        pick(grid, R.string.app_shortcut);
+        ShortcutInfo shortcut = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        Activity opened = Robolectric.buildActivity(ShortcutActivity.class, shortcut.getIntent()).setup().get();
+        waitFor(opened::isFinishing);
+
+        // A user without the app sees an empty grid; back on user 0 the app is there.
+        UserViewModel users = new ViewModelProvider(main).get(UserViewModel.class);
+        FUserInfo other = new FUserInfo();
+        other.userId = 1;
+        users.userInfo.setValue(other);
+        waitFor(() -> grid.getChildCount() == 0);
+        users.userInfo.setValue(new FUserInfo());
+        waitFor(() -> grid.getChildCount() == 1);
+
+        pick(grid, R.string.uninstall_app);
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        waitFor(() -> grid.getChildCount() == 0);
+    }
+
+    /** Taps the first app's icon and, in its menu, the row titled action. */
+    private View pick(RecyclerView grid, int action) {
+        grid.getChildAt(0).findViewById(R.id.icon).performClick();
+        MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "Boxed"));
+        AppListAdapter<MenuItemData> menu = (AppListAdapter<MenuItemData>) DialogListExtKt.getListAdapter(sheet);
+        for (int i = 0; i < menu.items.size(); i++) {
+            if (menu.items.get(i).titleRes == action) {
+                AppListAdapter.Holder holder = menu.createViewHolder(grid, menu.getItemViewType(i));
+                menu.onBindViewHolder(holder, i);
+                holder.itemView.performClick();
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shortcutToMissingAppShowsLaunchFail() throws Exception {
+        Robolectric.buildActivity(ShortcutActivity.class, new Intent().putExtra("pkg", "com.example.none").putExtra("userId", 0)).setup();
+        waitFor(() -> app.getString(R.string.launch_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void settingsPagesPersistTheirSwitches() {
+        PreferenceActivity hook = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) hook.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertEquals("HookSettingsPage", page.getClass().getSimpleName());
+        TwoStatePreference xposed = page.findPreference("xposed_enable");
+        xposed.performClick();
+        PreferenceFragmentCompat again = (PreferenceFragmentCompat) Robolectric.buildActivity(PreferenceActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(((TwoStatePreference) again.findPreference("xposed_enable")).isChecked());
+
+        Intent fake = new Intent(app, PreferenceActivity.class).putExtra("Intent_Type", 1).putExtra("userID", 0);
+        PreferenceActivity device = Robolectric.buildActivity(PreferenceActivity.class, fake).setup().get();
+        assertEquals("FakeDeviceSettingsFragment", device.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
+        assertEquals(unnamed.UserHelper.INSTANCE.getUserName(0), device.getSupportActionBar().getSubtitle());
+        assertEquals(app.getString(R.string.fake_device_setting), device.getTitle());
+    }
+
+    @Test
+    public void userSelectFinishesWithTheChosenUser() {
+        UserSelectActivity select = Robolectric.buildActivity(UserSelectActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        String name = ((TextView) last.findViewById(R.id.userName)).getText().toString();
+        last.performClick();
+        assertTrue(select.isFinishing());
+        int id = shadowOf(select).getResultIntent().getIntExtra("userID", -1);
+        assertEquals(unnamed.UserHelper.INSTANCE.getUserName(id), name);
+    }
+}
