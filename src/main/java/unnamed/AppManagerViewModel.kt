@@ -26,11 +26,12 @@ class AppManagerViewModel(application: Application) : AndroidViewModel(applicati
 
     suspend fun loadApps(userId: Int) {
         val pm = getApplication<Application>().packageManager
-        appList.value = withContext(Dispatchers.IO) {
+        // Posted: the load may finish inside the grid's layout pass, where the grid must not change.
+        appList.postValue(withContext(Dispatchers.IO) {
             InstallChecker.packageManagerService.getInstalledApplications(0, userId).map {
                 BoxItem(AppInfo(it.loadLabel(pm).toString(), it.packageName, userId, it.loadIcon(pm)))
             }
-        }
+        })
     }
 
     fun uninstall(appInfo: AppInfo) = act(appInfo, R.string.uninstall_app) { uninstallPackageAsUser(appInfo.packageName, appInfo.userId) }

@@ -35,7 +35,8 @@ public class Connection {
 
         /** Writes an RST_STREAM frame: 9-byte header (length 4, type 3, no flags) and the error code. */
         public synchronized void rstStream(int streamId, StreamError error) throws IOException {
-            sink.writeMedium(4);
+            sink.writeByte(0);
+            sink.writeShort(4);
             sink.writeByte(3);
             sink.writeByte(0);
             sink.writeInt(streamId & 0x7fffffff);

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Relays fragment lifecycle events. Each dispatch method first hands the event on to the
- * dispatcher of the parent fragment's manager, when the fragment has a parent, and only then walks
+ * dispatcher of the manager above, when this manager has a parent fragment, and only then walks
  * the local callbacks. The relay therefore always runs before local handling.
  */
 public class FragmentLifecycleDispatcher {
@@ -49,6 +49,18 @@ public class FragmentLifecycleDispatcher {
      */
     static final Map<FragmentManager, WeakReference<FragmentLifecycleDispatcher>> DISPATCHERS = new WeakHashMap<>();
 
+    /**
+     * The fragment hosting this manager (FragmentManager keeps it private): the ancestor of
+     * fragment whose child manager this is, or null for a top-level manager.
+     */
+    private Fragment parentOf(Fragment fragment) {
+        Fragment parent = fragment.getParentFragment();
+        while (parent != null && parent.getChildFragmentManager() != this.fragmentManager) {
+            parent = parent.getParentFragment();
+        }
+        return parent;
+    }
+
     static FragmentLifecycleDispatcher of(FragmentManager fragmentManager) {
         synchronized (DISPATCHERS) {
             WeakReference<FragmentLifecycleDispatcher> ref = DISPATCHERS.get(fragmentManager);
@@ -58,9 +70,9 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPreAttached(Fragment fragment, Bundle bundle, boolean z) {
-        // The parent is read afresh on each call, so the relay target follows the fragment's
+        // The parent is read afresh on each call, so the relay target follows the manager's
         // current parent rather than one captured at construction.
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             // The relayed call always passes true, whatever z this call received. The same holds
             // in every dispatch method below.
@@ -79,7 +91,7 @@ public class FragmentLifecycleDispatcher {
 
     public void dispatchOnFragmentAttached(Fragment fragment, boolean z) {
         Context context = fragment.getContext();
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentAttached(fragment, true);
         }
@@ -95,7 +107,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPreCreated(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentPreCreated(fragment, bundle, true);
         }
@@ -111,7 +123,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentCreated(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentCreated(fragment, true);
         }
@@ -127,7 +139,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentActivityCreated(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentActivityCreated(fragment, true);
         }
@@ -143,7 +155,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentStarted(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentStarted(fragment, true);
         }
@@ -160,7 +172,7 @@ public class FragmentLifecycleDispatcher {
 
     public void dispatchOnFragmentResumed(Fragment fragment, boolean z) {
         Context context = fragment.getContext();
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentResumed(fragment, true);
         }
@@ -179,7 +191,7 @@ public class FragmentLifecycleDispatcher {
      * The bundle is relayed exactly as given; nothing here copies or alters it before the relay.
      */
     public void dispatchOnFragmentSaveInstanceState(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentSaveInstanceState(fragment, bundle, true);
         }
@@ -195,7 +207,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPaused(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentPaused(fragment, true);
         }
@@ -211,7 +223,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentPreDestroyed(Fragment fragment, Bundle bundle, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentPreDestroyed(fragment, bundle, true);
         }
@@ -227,7 +239,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentStopped(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentStopped(fragment, true);
         }
@@ -243,7 +255,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentDestroyed(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentDestroyed(fragment, true);
         }
@@ -262,7 +274,7 @@ public class FragmentLifecycleDispatcher {
      * The view and bundle are relayed exactly as given, in the same order as the parameters.
      */
     public void dispatchOnFragmentViewCreated(Fragment fragment, View view, Bundle bundle, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentViewCreated(fragment, view, bundle, true);
         }
@@ -278,7 +290,7 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentDetached(Fragment fragment, boolean z) {
-        Fragment fragment2 = fragment.getParentFragment();
+        Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentDetached(fragment, true);
         }

@@ -158,7 +158,7 @@ public class ScreensTest {
         // With no file picker on the device the export fails with open_fail.
         shadowOf(app).checkActivities(true);
         pick(grid, R.string.export_data);
-        assertNotNull(findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)));
+        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
         shadowOf(app).checkActivities(false);
 
         pick(grid, R.string.app_shortcut);
