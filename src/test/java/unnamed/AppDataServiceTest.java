@@ -10,6 +10,7 @@ import android.os.Parcel;
 
 import com.fdemo32.R;
 import com.zenvolix.lib.common.FMessageResult;
+import com.zenvolix.lib.common.pm.InstallOption;
 import com.zenvolix.lib.system.server.IFDataManagerService;
 import com.zenvolix.lib.system.server.accounts.FAccount;
 import com.zenvolix.lib.system.server.data.FAppData;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -39,8 +39,14 @@ public class AppDataServiceTest {
     private File priv, ext;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // A small APK made with aapt from a text manifest, installed in the box for user 0 only.
+        File manifest = new File(context.getCacheDir(), "AndroidManifest.xml"), apk = new File(context.getCacheDir(), "boxed.apk");
+        write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\"><application/></manifest>");
+        assertEquals(0, new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+        assertTrue(InstallChecker.packageManagerService.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
         priv = AppDirs.INSTANCE.getPrivateDataDir(PKG, 0);
         ext = AppDirs.INSTANCE.getExternalDataDir(PKG, 0);
     }

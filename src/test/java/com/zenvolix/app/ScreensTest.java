@@ -2,6 +2,7 @@ package com.zenvolix.app;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,22 +126,29 @@ public class ScreensTest {
     @Test
     public void installedApkShowsInGridAndItsMenuActs() throws Exception {
         assertEquals(app.getString(R.string.install_empty), install(new Intent()));
-        // apkUri wins over an empty pkgList
-        String result = install(new Intent().putExtra("apkUri", Uri.fromFile(apk())).putStringArrayListExtra("pkgList", new ArrayList<>()));
-        assertTrue(result, result.contains(PKG));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = grid(main);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        waitFor(() -> grid.getAdapter().getItemCount() == 0 && !grid.isLayoutRequested());
+        // The user picks an APK; the install screen gets it (apkUri wins over an empty pkgList).
+        main.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk())));
+        ShadowActivity.IntentForResult installing = shadowOf(main).getNextStartedActivityForResult();
+        String result = install(installing.intent.putStringArrayListExtra("pkgList", new ArrayList<>()));
+        assertTrue(result, result.contains(PKG));
+        shadowOf(main).receiveResult(installing.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> grid.getChildCount() == 1);
+        assertNotNull(findText(grid, "Boxed"));
 
         grid.getChildAt(0).performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
 
         // Each confirmed action names the app and reports it done.
         for (int action : new int[]{R.string.force_stop, R.string.clear_data}) {
-            View sheetRow = pick(grid, action);
-            assertNotNull(sheetRow);
+            pick(grid, action);
             MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertNotNull(findText(confirm.getWindow().getDecorView(), app.getString(action == R.string.force_stop ? R.string.force_stop_hint : R.string.clear_data_hint, "Boxed")));
             DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
@@ -154,7 +162,9 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         File out = new File(app.getCacheDir(), "picked.zip");
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
-        waitFor(() -> out.length() > 0);
+        String exported = app.getString(R.string.action_done, app.getString(R.string.export_data), "Boxed");
+        waitFor(() -> out.length() > 0 && findText(main.getWindow().getDecorView(), exported) != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), exported) == null);
         // With no file picker on the device the export fails with open_fail.
         shadowOf(app).checkActivities(true);
         pick(grid, R.string.export_data);
@@ -181,20 +191,19 @@ public class ScreensTest {
     }
 
     /** Taps the first app's icon and, in its menu, the row titled action. */
-    private View pick(RecyclerView grid, int action) {
+    private static void pick(RecyclerView grid, int action) {
         grid.getChildAt(0).findViewById(R.id.icon).performClick();
         MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotNull(findText(sheet.getWindow().getDecorView(), "Boxed"));
         AppListAdapter<MenuItemData> menu = (AppListAdapter<MenuItemData>) DialogListExtKt.getListAdapter(sheet);
         for (int i = 0; i < menu.items.size(); i++) {
             if (menu.items.get(i).titleRes == action) {
-                AppListAdapter.Holder holder = menu.createViewHolder(grid, menu.getItemViewType(i));
-                menu.onBindViewHolder(holder, i);
-                holder.itemView.performClick();
-                return holder.itemView;
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+                DialogListExtKt.getRecyclerView(sheet).getChildAt(i).performClick();
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no menu row " + action);
     }
 
     @Test
@@ -219,6 +228,10 @@ public class ScreensTest {
         assertEquals("FakeDeviceSettingsFragment", device.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
         assertEquals(unnamed.UserHelper.INSTANCE.getUserName(0), device.getSupportActionBar().getSubtitle());
         assertEquals(app.getString(R.string.fake_device_setting), device.getTitle());
+        // The fake-device switch is kept per user.
+        ((TwoStatePreference) ((PreferenceFragmentCompat) device.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).findPreference("fake_device")).performClick();
+        PreferenceActivity user1 = Robolectric.buildActivity(PreferenceActivity.class, fake.putExtra("userID", 1)).setup().get();
+        assertFalse(((TwoStatePreference) ((PreferenceFragmentCompat) user1.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).findPreference("fake_device")).isChecked());
     }
 
     @Test
@@ -226,6 +239,7 @@ public class ScreensTest {
         UserSelectActivity select = Robolectric.buildActivity(UserSelectActivity.class).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(unnamed.UserHelper.INSTANCE.getUsers().size(), list.getChildCount());
         View last = list.getChildAt(list.getChildCount() - 1);
         String name = ((TextView) last.findViewById(R.id.userName)).getText().toString();
         last.performClick();

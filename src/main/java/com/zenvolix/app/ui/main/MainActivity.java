@@ -21,8 +21,8 @@ import unnamed.UserHelper;
 import unnamed.UserViewModel;
 
 /**
- * Main screen: the box's apps of the chosen user. Its menu installs an APK the user picks and
- * switches the user.
+ * Main screen: the box's apps of the chosen user. Its button installs an APK the user picks, its
+ * menu switches the user.
  */
 public final class MainActivity extends BaseActivity {
     public static final Companion instance = new Companion();
@@ -53,6 +53,13 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The fragment's view exists from here on.
+        findViewById(R.id.fab).setOnClickListener(v -> apkLauncher.launch("application/vnd.android.package-archive"));
+    }
+
     private int userId() {
         FUserInfo userInfo = userViewModel.userInfo.getValue();
         return userInfo == null ? 0 : userInfo.userId;
@@ -66,16 +73,13 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, R.string.install_app, 0, R.string.install_app);
         menu.add(0, R.string.switch_user, 0, R.string.switch_user);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.string.install_app) {
-            apkLauncher.launch("application/vnd.android.package-archive");
-        } else if (item.getItemId() == R.string.switch_user) {
+        if (item.getItemId() == R.string.switch_user) {
             userLauncher.launch(new Intent(this, UserSelectActivity.class).putExtra("userID", userId()));
         } else {
             return super.onOptionsItemSelected(item);
