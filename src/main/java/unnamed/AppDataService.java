@@ -51,7 +51,7 @@ public final class AppDataService extends IFDataManagerService.Stub{
         try {
             Logger.info("FDataManagerService", "exportAppData userId: " + AID + ", packageName: " + packageName);
             /* Ensure that the app has been installed before proceeding */
-            if (!InstallChecker.packageManagerService.isInstalled(packageName, AID))
+            if (!PackageManagerService.packageManagerService.isInstalled(packageName, AID))
                 return FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
 
             /* Clean up existing output directory if it exists */
@@ -158,7 +158,7 @@ public final class AppDataService extends IFDataManagerService.Stub{
             String packageName = appData.packageName;
 
             /* Verify if the application is installed */
-            if (!InstallChecker.packageManagerService.isInstalled(packageName, AID))
+            if (!PackageManagerService.packageManagerService.isInstalled(packageName, AID))
                 return FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
 
             AppDirs appDirs = AppDirs.INSTANCE;

@@ -28,7 +28,7 @@ class AppManagerViewModel(application: Application) : AndroidViewModel(applicati
         val pm = getApplication<Application>().packageManager
         // Posted: the load may finish inside the grid's layout pass, where the grid must not change.
         appList.postValue(withContext(Dispatchers.IO) {
-            InstallChecker.packageManagerService.getInstalledApplications(0, userId).map {
+            PackageManagerService.packageManagerService.getInstalledApplications(0, userId).map {
                 BoxItem(AppInfo(it.loadLabel(pm).toString(), it.packageName, userId, it.loadIcon(pm)))
             }
         })
@@ -55,7 +55,7 @@ class AppManagerViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     private fun act(appInfo: AppInfo, titleRes: Int, call: IFPackageManagerService.() -> Unit) = viewModelScope.launch {
-        withContext(Dispatchers.IO) { InstallChecker.packageManagerService.call() }
+        withContext(Dispatchers.IO) { PackageManagerService.packageManagerService.call() }
         val app = getApplication<Application>()
         appStatus.value = app.getString(R.string.action_done, app.getString(titleRes), appInfo.name)
     }

@@ -30,7 +30,7 @@ import java.util.Objects
 class FActivityManagerService : IFActivityManagerService.Stub(),
     FActivityManagerCallbacks {
 
-    val packageManagerService: InstallChecker
+    val packageManagerService: PackageManagerService
 
     val broadcastManager: BroadcastManager
 
@@ -45,7 +45,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
     }
 
     init {
-        packageManagerService = InstallChecker.packageManagerService
+        packageManagerService = PackageManagerService.packageManagerService
 
         // The broadcast manager is a lazily created singleton shared with this service
         if (BroadcastManager.instance == null) {
@@ -212,7 +212,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         userId: Int
     ) {
         val queryBroadcastReceivers: List<ResolveInfo> =
-            InstallChecker.packageManagerService.queryBroadcastReceivers(fIntent, 128, null, userId)
+            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, 128, null, userId)
         // With no receivers the result is finished at once, so the sender does not wait for the
         // timeout.
         if (queryBroadcastReceivers.isEmpty()) {
@@ -271,7 +271,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
 
     override fun sendBroadcast(fIntent: Intent, str: String?, fUserId: Int): Intent? {
         val queryBroadcastReceivers: List<ResolveInfo> =
-            InstallChecker.packageManagerService.queryBroadcastReceivers(fIntent, 128, str, fUserId)
+            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, 128, str, fUserId)
         val intent = null as Intent?
         for (resolveInfo in queryBroadcastReceivers) {
             val activityInfo = resolveInfo.activityInfo
@@ -702,7 +702,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         }
         val processRecordMap =
             ProcessRecordCache.getProcessesForUid(
-                i * 100000 + InstallChecker.packageManagerService.getPackageUid(
+                i * 100000 + PackageManagerService.packageManagerService.getPackageUid(
                     packageName
                 ) % 100000
             )

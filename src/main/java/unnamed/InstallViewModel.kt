@@ -28,7 +28,7 @@ class InstallViewModel(application: Application, handle: SavedStateHandle) : And
     suspend fun install(apkPaths: List<String>) {
         events.value = InstallEvent.Result(withContext(Dispatchers.IO) {
             apkPaths.joinToString("\n") {
-                val result = InstallChecker.packageManagerService.installPackageAsUser(it, InstallOption(), userId)
+                val result = PackageManagerService.packageManagerService.installPackageAsUser(it, InstallOption(), userId)
                 if (result.success) getApplication<Application>().getString(R.string.install_success, result.packageName) else result.msg
             }
         })

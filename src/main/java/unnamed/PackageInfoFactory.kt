@@ -49,7 +49,7 @@ object PackageInfoFactory {
         }
         val info = ActivityInfo(activityInfo)
         info.metaData = a.metaData
-        info.processName = InstallChecker.getProcessName(info.packageName, info.processName)
+        info.processName = PackageManagerService.getProcessName(info.packageName, info.processName)
         if (copyApplicationInfo) {
             info.applicationInfo = toApplicationInfo(a.owner, flags, state, userId)
         }
@@ -116,7 +116,7 @@ object PackageInfoFactory {
         if (flags and PackageManager.GET_META_DATA != 0) {
             ai.metaData = p.metaData
         }
-        ai.processName = InstallChecker.getProcessName(mPackageName, ai.packageName)
+        ai.processName = PackageManagerService.getProcessName(mPackageName, ai.packageName)
 
         val ps = p.packageSetting
         // The uid comes from the package setting's flags field, not from the copied
@@ -352,7 +352,7 @@ object PackageInfoFactory {
                     val c = p.instrumentations[i]
                     // Without GET_META_DATA, the stored instance is returned as is. With it, a
                     // copy gets the metaData. Null entries stay null.
-                    pi.instrumentation[i] = if (c == null) null else if (flags and PackageManager.GET_META_DATA == 0) c.instrumentationInfo else InstrumentationInfo(
+                    pi.instrumentation!![i] = if (c == null) null else if (flags and PackageManager.GET_META_DATA == 0) c.instrumentationInfo else InstrumentationInfo(
                         c.instrumentationInfo
                     ).also {
                         it.metaData = c.metaData
@@ -368,7 +368,7 @@ object PackageInfoFactory {
                 var i = 0
                 do {
                     val permission = p.permissions[i]
-                    pi.permissions[i] = if (permission == null) null else if (flags and PackageManager.GET_META_DATA == 0) permission.permissionInfo else PermissionInfo(
+                    pi.permissions!![i] = if (permission == null) null else if (flags and PackageManager.GET_META_DATA == 0) permission.permissionInfo else PermissionInfo(
                         permission.permissionInfo!!
                     ).also {
                         it.metaData = permission.metaData
@@ -384,7 +384,7 @@ object PackageInfoFactory {
                 var i = 0
                 do {
                     val perm = p.requestedPermissions[i]
-                    pi.requestedPermissions[i] = perm
+                    pi.requestedPermissions!![i] = perm
                 } while (++i < size)
             }
         }
@@ -443,7 +443,7 @@ object PackageInfoFactory {
         // listings.
         if (pi.authority == null) return null
         pi.metaData = p.metaData
-        pi.processName = InstallChecker.getProcessName(pi.packageName, pi.processName)
+        pi.processName = PackageManagerService.getProcessName(pi.packageName, pi.processName)
 
 
 
@@ -468,7 +468,7 @@ object PackageInfoFactory {
         }
         val ss = ServiceInfo(serviceInfo)
         ss.metaData = p.metaData
-        ss.processName = InstallChecker.getProcessName(ss.packageName, ss.processName)
+        ss.processName = PackageManagerService.getProcessName(ss.packageName, ss.processName)
         if (copyApplicationInfo) {
             ss.applicationInfo = toApplicationInfo(p.owner, flags, state, userId)
         }

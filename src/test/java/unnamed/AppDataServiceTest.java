@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import com.fdemo32.R;
+import com.zenvolix.lib.TestApks;
 import com.zenvolix.lib.common.FMessageResult;
 import com.zenvolix.lib.common.pm.InstallOption;
 import com.zenvolix.lib.system.server.IFDataManagerService;
@@ -41,14 +42,10 @@ public class AppDataServiceTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // A small APK made with aapt from a text manifest, installed in the box for user 0 only.
-        File manifest = new File(context.getCacheDir(), "AndroidManifest.xml"), apk = new File(context.getCacheDir(), "boxed.apk");
-        write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\"><application/></manifest>");
-        assertEquals(0, new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
-        assertTrue(InstallChecker.packageManagerService.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
-        priv = AppDirs.INSTANCE.getPrivateDataDir(PKG, 0);
-        ext = AppDirs.INSTANCE.getExternalDataDir(PKG, 0);
+        File apk = TestApks.build(context.getCacheDir(), PKG, "");
+        assertTrue(PackageManagerService.packageManagerService.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
+        priv = AppDirs.getPrivateDataDir(PKG, 0);
+        ext = AppDirs.getExternalDataDir(PKG, 0);
     }
 
     private static void write(File f, String text) {
@@ -60,7 +57,7 @@ public class AppDataServiceTest {
         return FilesKt.readText(f, StandardCharsets.UTF_8);
     }
 
-    /** Writes a zip with an app.data for pkg and then name/text pairs; a null text makes a directory entry. */
+    /** Writes a zip with an app.data for pkg and accounts, then the name/text pairs given. */
     private File zip(String pkg, List<FAccount> accounts, String... entries) throws Exception {
         File out = new File(context.getCacheDir(), "in.zip");
         Parcel p = Parcel.obtain();

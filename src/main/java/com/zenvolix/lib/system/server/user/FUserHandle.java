@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.StringBuilders;
 
 public final class FUserHandle implements Parcelable {
 
@@ -33,7 +32,7 @@ public final class FUserHandle implements Parcelable {
     }
 
     public String toString() {
-        return StringBuilders.create("UserHandle{").append(this.userId).append('}').toString();
+        return new StringBuilder("UserHandle{").append(this.userId).append('}').toString();
     }
 
     public int describeContents() {

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.StringBuilders;
 import unnamed.UserStatus;
 
 /**
@@ -28,7 +27,7 @@ public final class FUserInfo implements Parcelable {
     }
 
     public String toString() {
-        return StringBuilders.create("FUserInfo{id=").append(this.userId).append(", status=").append(this.status)
+        return new StringBuilder("FUserInfo{id=").append(this.userId).append(", status=").append(this.status)
                 .append(", name='").append((Object) this.name).append("', createTime=").append(this.createTime)
                 .append('}').toString();
     }
