@@ -43,6 +43,10 @@ public class MMKV {
         }
     }
 
+    public static MMKV defaultMMKV() {
+        return mmkvWithID("mmkv.default");
+    }
+
     @SuppressWarnings("unchecked")
     private MMKV(File file) {
         this.file = file;
@@ -92,6 +96,19 @@ public class MMKV {
     public synchronized boolean decodeBool(String key, boolean defaultValue) {
         Object v = values.get(key);
         return v instanceof Boolean ? (Boolean) v : defaultValue;
+    }
+
+    public boolean encode(String key, String value) {
+        return put(key, value);
+    }
+
+    public synchronized String decodeString(String key, String defaultValue) {
+        Object v = values.get(key);
+        return v instanceof String ? (String) v : defaultValue;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return decodeString(key, defaultValue);
     }
 
     public void removeValueForKey(String key) {
