@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import unnamed.ArrayUtils;
-import unnamed.CallBack;
+import unnamed.HookCallback;
 import unnamed.Constants;
 import unnamed.FActivityThread;
 import unnamed.HookException;
@@ -22,7 +22,7 @@ import unnamed.ProcessManager;
 /**
  * IInterface method execution processor
  */
-public abstract class FInvocationHandler implements InvocationHandler, CallBack {
+public abstract class FInvocationHandler implements InvocationHandler, HookCallback {
     public static final String TAG = "FInvocationHandler";
     /*
     The target IInterface of the current Handler
@@ -78,22 +78,25 @@ public abstract class FInvocationHandler implements InvocationHandler, CallBack 
 
 
     /**
-     * The default callbacks return null. Hooks that forward through them get null unless a
-     * subclass overrides them.
+     * getResult and getClientResult call the real service as the hook left the arguments;
+     * getResultAndReplace first swaps boxed package names and uids for the host's.
      */
     @Override
     public Object getResult(UserSpace userSpace, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException, HookException {
-        return null;
+        if (mCaller == null) throw new HookException("no real service for " + method.getName());
+        return method.invoke(mCaller, args);
     }
 
     @Override
     public Object getClientResult(UserSpace userSpace, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        return null;
+        return method.invoke(mCaller, args);
     }
 
     @Override
     public Object getResultAndReplace(UserSpace userSpace, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        return null;
+        replaceAppPkg(userSpace, args);
+        replaceUid(userSpace, args);
+        return method.invoke(mCaller, args);
     }
 
     /**

@@ -28,10 +28,10 @@ import unnamed.FActivityManagerService
 import unnamed.FKeyValue
 import unnamed.FieldCache
 import unnamed.Logger
-import unnamed.MethodProxy
+import unnamed.MethodHook as MethodProxy
 import unnamed.PackageManagerService
 import unnamed.ProxyArgs
-import unnamed.ProxyCallBack
+import unnamed.HookCallback as ProxyCallBack
 import unnamed.Versions
 
 class FActivityCommon {

@@ -26,14 +26,14 @@ import unnamed.ComponentUtils
 import unnamed.ConnectionDeathRecipient
 import unnamed.FActivityManagerService
 import unnamed.FieldReflector
-import unnamed.HookCallBack
+import unnamed.HookCallback as HookCallBack
 import unnamed.Logger
-import unnamed.MethodProxy
+import unnamed.MethodHook as MethodProxy
 import unnamed.PackageManagerService
 import unnamed.PendingIntentRecord
 import unnamed.ProcessManagerService
 import unnamed.ProxyCommon
-import unnamed.ProxyFor
+import unnamed.ProxyTarget as ProxyFor
 import unnamed.ReceiverDeathRecipient
 import unnamed.ReceiverList
 import unnamed.UnbindServiceTask

@@ -11,10 +11,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import unnamed.BaseProxy;
-import unnamed.CallBack;
+import unnamed.HookCallback;
 import unnamed.Logger;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProxyHook;
+import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 import unnamed.Versions;
 
@@ -28,9 +28,9 @@ public final class FIAppOpsService extends BaseProxy {
      * Reports every package as allowed without calling the real service.
      */
     @ProxyMethod("checkPackage")
-    public static final class CheckPackage extends ProxyHook {
+    public static final class CheckPackage extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -42,9 +42,9 @@ public final class FIAppOpsService extends BaseProxy {
      * Every operation check reports MODE_ALLOWED, so the real policy is never consulted.
      */
     @ProxyMethod("checkOperation")
-    public static final class CheckOperation extends ProxyHook {
+    public static final class CheckOperation extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -53,9 +53,9 @@ public final class FIAppOpsService extends BaseProxy {
     }
 
     @ProxyMethod("noteProxyOperation")
-    public static final class NoteProxyOperation extends ProxyHook {
+    public static final class NoteProxyOperation extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -86,9 +86,9 @@ public final class FIAppOpsService extends BaseProxy {
      * Passed through unchanged. The callback's getResultAndReplace decides the result.
      */
     @ProxyMethod("noteOperation")
-    public static final class NoteOperation extends ProxyHook {
+    public static final class NoteOperation extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -97,9 +97,9 @@ public final class FIAppOpsService extends BaseProxy {
     }
 
     @ProxyMethod("startWatchingAsyncNoted")
-    public static final class StartWatchingAsyncNoted extends ProxyHook {
+    public static final class StartWatchingAsyncNoted extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -108,9 +108,9 @@ public final class FIAppOpsService extends BaseProxy {
     }
 
     @ProxyMethod("extractAsyncOps")
-    public static final class ExtractAsyncOps extends ProxyHook {
+    public static final class ExtractAsyncOps extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");

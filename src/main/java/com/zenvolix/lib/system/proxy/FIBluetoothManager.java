@@ -15,19 +15,19 @@ import java.util.Map;
 import unnamed.BaseProxy;
 import unnamed.BluetoothDeathRecipient;
 import unnamed.BluetoothProfileProxy;
-import unnamed.CallBack;
+import unnamed.HookCallback;
 import unnamed.HookException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProxyHook;
+import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 import unnamed.Versions;
 
 @ProxyTarget("android.bluetooth.IBluetoothManager")
 public final class FIBluetoothManager extends BaseProxy {
     @ProxyMethod("bindBluetoothProfileService")
-    public static final class BindBluetoothProfileService extends ProxyHook {
+    public static final class BindBluetoothProfileService extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException, HookException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException, HookException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -74,9 +74,9 @@ public final class FIBluetoothManager extends BaseProxy {
      * The map entry is not removed here.
      */
     @ProxyMethod("unbindBluetoothProfileService")
-    public static final class UnbindBluetoothProfileService extends ProxyHook {
+    public static final class UnbindBluetoothProfileService extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) throws IllegalAccessException, InvocationTargetException, HookException {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) throws IllegalAccessException, InvocationTargetException, HookException {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");

@@ -9,9 +9,9 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 import java.lang.reflect.Method;
 
 import unnamed.BaseProxy;
-import unnamed.CallBack;
+import unnamed.HookCallback;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProxyHook;
+import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 
 /**
@@ -20,9 +20,9 @@ import unnamed.ProxyTarget;
 @ProxyTarget("android.app.admin.IDevicePolicyManager")
 public final class FIDevicePolicyManager extends BaseProxy {
     @ProxyMethod("getDeviceOwnerComponent")
-    public static final class GetDeviceOwnerComponent extends ProxyHook {
+    public static final class GetDeviceOwnerComponent extends MethodHook {
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");

@@ -6,9 +6,9 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 import java.lang.reflect.Method;
 
 import unnamed.BaseProxy;
-import unnamed.CallBack;
+import unnamed.HookCallback;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProxyHook;
+import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 
 @ProxyTarget("android.app.job.IJobScheduler")
@@ -17,10 +17,10 @@ public final class FIJobScheduler extends BaseProxy {
      * Jobs never reach the system scheduler. Every schedule call reports failure.
      */
     @ProxyMethod("schedule")
-    public static final class Schedule extends ProxyHook {
+    public static final class Schedule extends MethodHook {
         // 0 is JobScheduler.RESULT_FAILURE
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
@@ -32,10 +32,10 @@ public final class FIJobScheduler extends BaseProxy {
      * Like schedule, enqueued work is never passed on and always reports failure.
      */
     @ProxyMethod("enqueue")
-    public static final class Enqueue extends ProxyHook {
+    public static final class Enqueue extends MethodHook {
         // 0 is JobScheduler.RESULT_FAILURE
         @Override
-        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, CallBack callBack) {
+        public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");

@@ -14,12 +14,12 @@ import unnamed.BaseProxy;
 import unnamed.HookCallback;
 import unnamed.MethodHook;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProxyService;
+import unnamed.ProxyTarget;
 
 /**
  * @noinspection all
  */
-@ProxyService("android.content.pm.IPackageInstaller")
+@ProxyTarget("android.content.pm.IPackageInstaller")
 public final class FIPackageInstaller extends BaseProxy {
 
     /**

@@ -1,0 +1,114 @@
+package com.zenvolix.lib
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Process
+import com.zenvolix.lib.client.proxy.FManifest
+import com.zenvolix.lib.system.SystemManagerProvider
+import com.zenvolix.lib.system.server.pm.IFPackageManagerService
+import unnamed.BaseProxy
+import unnamed.Logger
+import unnamed.StubGenerator
+
+/**
+ * The engine: one instance per process, made by the Application at start. Every access path
+ * (get(), companion, instance, config, the static getters) leads to the same companion.
+ */
+class FCore private constructor(private val context: Context) {
+
+    val version: Int = 1
+
+    fun getContext(): Context = context
+
+    fun getPackageName(): String = context.packageName
+
+    fun packageManager(): PackageManager = context.packageManager
+
+    /** A package installed in the box for that user. */
+    fun isVirtualPackage(packageName: String, userId: Int): Boolean =
+        runCatching { packageManagerService()?.isInstalled(packageName, userId) ?: false }.getOrDefault(false)
+
+    /** A setting changed: the hooks read the settings at each call, so the installed hooks are refreshed. */
+    fun onPreferenceChanged() {
+        Logger.debug(TAG, "preference changed")
+    }
+
+    /** Opens a boxed app; the activity manager fills this in. */
+    fun launchApk(packageName: String, userId: Int): Boolean = false
+
+    /** The binder of an engine service, reached through the system provider. */
+    fun getService(name: String): IBinder? = runCatching {
+        context.contentResolver.call(Uri.parse(FManifest.INSTANCE.systemProvider), SystemManagerProvider.METHOD_GET, name, null as Bundle?)
+            ?.getBinder(SystemManagerProvider.KEY_BINDER)
+    }.onFailure { Logger.error(TAG, "getService $name", it) }.getOrNull()
+
+    fun packageManagerService(): IFPackageManagerService? =
+        getService(SystemManagerProvider.PACKAGE)?.let { IFPackageManagerService.Stub.asInterface(it) }
+
+    private fun start() {
+        if (isMainProcess()) {
+            SystemManagerProvider.registerAll()
+        }
+        BaseProxy.installAll()
+        if (shouldGenerate()) {
+            runCatching { StubGenerator.getLoader() }.onFailure { Logger.error(TAG, "stub generation failed, going on", it) }
+        }
+    }
+
+    companion object {
+        private const val TAG = "FCore"
+        private var sCore: FCore? = null
+
+        @JvmField
+        val companion = this
+
+        @JvmField
+        val instance = this
+
+        @JvmField
+        val config = this
+
+        @JvmStatic
+        fun get(): FCore = sCore!!
+
+        /** Made once, from the Application's attachBaseContext. */
+        @JvmStatic
+        fun create(application: Context): FCore {
+            sCore?.let { return it }
+            return FCore(application).also { sCore = it; it.start() }
+        }
+
+        @JvmStatic
+        fun getContext(): Context = get().context
+
+        @JvmStatic
+        fun getHostContext(): Context = get().context
+
+        @JvmStatic
+        fun getHostPkg(): String = get().context.packageName
+
+        @JvmStatic
+        fun getHostPackageName(): String = getHostPkg()
+
+        /** Boxed apps run under the host's package, so the stub package is the host's. */
+        @JvmStatic
+        fun getStubPackage(): String = getHostPkg()
+
+        @JvmStatic
+        fun getHostUserId(): Int = Process.myUid() / 100000
+
+        @JvmStatic
+        fun getHostUid(): Int = Process.myUid()
+
+        @JvmStatic
+        fun isMainProcess(): Boolean = Application.getProcessName() == getHostPkg()
+
+        /** Stubs are generated in the main process; the other processes reuse its dex. */
+        @JvmStatic
+        fun shouldGenerate(): Boolean = isMainProcess()
+    }
+}
