@@ -1,0 +1,14 @@
+package unnamed
+
+import com.zenvolix.lib.common.am.PendingResultData
+
+/** Base of FActivityManagerService: the broadcast callback and the helpers its service code shares. */
+interface FActivityManagerCallbacks {
+    fun finishBroadcast(data: PendingResultData)
+
+    fun handleException(th: Throwable) {
+        Logger.e("FActivityManagerService", "call failed", th)
+    }
+
+    fun <T> selectItem(items: Collection<T>): T? = items.firstOrNull()
+}
