@@ -46,11 +46,10 @@ class AppManagerViewModel(application: Application) : AndroidViewModel(applicati
         appStatus.value = withContext(Dispatchers.IO) {
             val zip = File(app.cacheDir, appInfo.packageName + ".zip")
             val result = AppDataService.INSTANCE.exportAppData(appInfo.userId, appInfo.packageName, zip.path)
-            if (result.success) {
-                app.contentResolver.openOutputStream(uri)!!.use { out -> zip.inputStream().use { it.copyTo(out) } }
-                zip.delete()
-            }
-            result.message ?: app.getString(R.string.action_done, app.getString(R.string.export_data), appInfo.name)
+            if (!result.success) return@withContext result.message
+            app.contentResolver.openOutputStream(uri)!!.use { out -> zip.inputStream().use { it.copyTo(out) } }
+            zip.delete()
+            app.getString(R.string.action_done, app.getString(R.string.export_data), appInfo.name)
         }
     }
 

@@ -64,4 +64,24 @@ public class ArrayUtils {
         }
         return need;
     }
+
+    /** Index of the first element that is an instance of type, or -1. */
+    public static int indexOfType(Object[] array, Class<?> type) {
+        for (int i = 0; i < array.length; i++) {
+            if (type.isInstance(array[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Index of the first element whose class is exactly cls, or -1. */
+    public static int indexOfClass(Object[] array, Class<?> cls) {
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] != null && array[i].getClass() == cls) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

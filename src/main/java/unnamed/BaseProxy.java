@@ -74,20 +74,36 @@ public abstract class BaseProxy {
     public void install() throws Exception {
         Class<?> sm = Class.forName("android.os.ServiceManager");
         String[] names = (String[]) sm.getMethod("listServices").invoke(null);
+        if (names == null) names = contextServiceNames();
         Class<?> stub = Class.forName(getTargetInterface() + "$Stub");
         for (String name : names) {
             IBinder binder = (IBinder) sm.getMethod("getService", String.class).invoke(null, name);
             if (binder == null || !getTargetInterface().equals(binder.getInterfaceDescriptor())) continue;
             Object real = stub.getMethod("asInterface", IBinder.class).invoke(null, binder);
-            IInterface hooked = (IInterface) wrap(real);
-            IBinder hookedBinder = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class[]{IBinder.class},
-                    (p, m, a) -> "queryLocalInterface".equals(m.getName()) ? hooked : invokeReal(m, binder, a));
+            IBinder hookedBinder = hookedBinder(binder, (IInterface) wrap(real));
             java.lang.reflect.Field cache = sm.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<String, IBinder>) cache.get(null)).put(name, hookedBinder);
             return;
         }
         throw new HookException("no service for " + getTargetInterface());
+    }
+
+    /** The services Context names (its *_SERVICE constants), for when ServiceManager won't list them. */
+    private static String[] contextServiceNames() throws IllegalAccessException {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (java.lang.reflect.Field field : android.content.Context.class.getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == String.class && field.getName().endsWith("_SERVICE")) {
+                names.add((String) field.get(null));
+            }
+        }
+        return names.toArray(new String[0]);
+    }
+
+    /** A binder whose in-process callers (asInterface) get hooked; every other call goes to binder. */
+    public static IBinder hookedBinder(IBinder binder, IInterface hooked) {
+        return (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class[]{IBinder.class},
+                (p, m, a) -> "queryLocalInterface".equals(m.getName()) ? hooked : invokeReal(m, binder, a));
     }
 
     private static Object invokeReal(Method m, Object target, Object[] a) throws Throwable {

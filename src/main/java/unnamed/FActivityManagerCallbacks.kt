@@ -6,6 +6,9 @@ import com.zenvolix.lib.common.am.PendingResultData
 interface FActivityManagerCallbacks {
     fun finishBroadcast(data: PendingResultData)
 
+    /** The device finished booting: the box's boot receivers are sent BOOT_COMPLETED. */
+    fun onBootCompleted()
+
     fun handleException(th: Throwable) {
         Logger.e("FActivityManagerService", "call failed", th)
     }

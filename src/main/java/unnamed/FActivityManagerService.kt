@@ -38,10 +38,13 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
 
     companion object {
         @JvmField
-        val NULL_INSTANCE: FActivityManagerService? = null
+        val INSTANCE = FActivityManagerService()
 
         @JvmField
-        val INSTANCE = FActivityManagerService()
+        val service = INSTANCE
+
+        @JvmField
+        val NULL_INSTANCE: FActivityManagerService = INSTANCE
     }
 
     init {
@@ -405,8 +408,8 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         resolvedTypes: Array<String>?, activityClient: IBinder?, bundle: Bundle?
     ): Int {
         val activityStackManager = getUserState(i).activityStack
-        val intents = Objects.requireNonNull(intentArr, "intents is null")
-        val types = Objects.requireNonNull(resolvedTypes, "resolvedTypes is null")
+        val intents = Objects.requireNonNull<Array<Intent>>(intentArr, "intents is null")
+        val types = Objects.requireNonNull<Array<String>>(resolvedTypes, "resolvedTypes is null")
         // Each intent needs exactly one resolved type at the same index.
         if (intents.size != types.size) {
             throw IllegalArgumentException("intents are length different than resolvedTypes".toString())
@@ -701,7 +704,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
             hashMap[processInfo.pid] = processInfo
         }
         val processRecordMap =
-            ProcessRecordCache.getProcessesForUid(
+            AccountCleaner.INSTANCE.getProcessesForUid(
                 i * 100000 + PackageManagerService.packageManagerService.getPackageUid(
                     packageName
                 ) % 100000

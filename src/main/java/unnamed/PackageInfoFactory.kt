@@ -125,7 +125,7 @@ object PackageInfoFactory {
         Logger.mirror(ai)._set_primaryCpuAbi(Build.CPU_ABI)
         Logger.mirror(ai)._set_scanPublicSourceDir(Logger.mirror(mHostPackage).scanPublicSourceDir())
         Logger.mirror(ai)._set_scanSourceDir(Logger.mirror(mHostPackage).scanSourceDir())
-        if (ApiLevel.isAtLeastQ()) {
+        if (Versions.isAtLeastQ()) {
             // sourceDir is rewritten only on Q and later with installOption bit 2; otherwise it
             // keeps the value copied from p.applicationInfo.
             if (p.installOption!!.hasFlag(2)) {

@@ -2,7 +2,9 @@ package unnamed;
 
 import kotlin.Unit;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
 import android.os.RemoteException;
@@ -12,7 +14,7 @@ import com.zenvolix.lib.system.server.am.IFActivityManagerService;
 /**
  * Delivers an intent to the activity manager service for one user after a fixed delay.
  */
-public final class StartActivityTask extends NullSafe implements UnaryFunction {
+public final class StartActivityTask extends Lambda implements Function1 {
    public final Intent intent;
    public final int userId;
 

@@ -5,11 +5,13 @@ import android.os.Build
 import android.os.IBinder
 import android.os.RemoteException
 import com.android.dx.DexMaker
+import dalvik.system.DexClassLoader
 import com.android.dx.TypeId
 import com.zenvolix.lib.FCore
 import com.zenvolix.lib.system.proxy.content.FIContentProvider
 import java.io.File
 import java.lang.reflect.Modifier
+import unnamed.FileUtils.deleteDir
 
 object StubGenerator {
 
@@ -27,7 +29,7 @@ object StubGenerator {
     private val generateLock = SimpleLock()
     private val cacheDir: Lazy<File> = lazy {
         // Keyed by library version and SDK level, so a change in either uses a fresh directory.
-        File(FCore.get().getContext().cacheDir, "${FCore.get().version}_${Build.VERSION.SDK_INT}").also { it.fullMkdirs() }
+        File(FCore.get().getContext().cacheDir, "${FCore.get().version}_${Build.VERSION.SDK_INT}").also { FileUtils.mkdirs(it) }
     }
 
     fun getLoader() = loaderProvider.value
@@ -50,7 +52,7 @@ object StubGenerator {
             // fails, the cache directory is deleted below.
             if (!FCore.shouldGenerate()) {
                 // Reuse the dex generated earlier
-                loader = maker.load(StubGenerator::class.java.classLoader, cacheDir.value, generateClassName)
+                loader = DexClassLoader(File(cacheDir.value, generateClassName).path, cacheDir.value.path, null, StubGenerator::class.java.classLoader)
                 return@runCatching
             }
             val generateClasses = mutableListOf<GenerateMethod>()
@@ -133,8 +135,8 @@ object StubGenerator {
             loader =
                 maker.generateAndLoad(StubGenerator::class.java.classLoader, cacheDir.value).apply {
                     GenerateConfig.generatedFileName =
-                        result.name
-                }.classLoader
+                        cacheDir.value.listFiles()!!.first { it.name.endsWith(".jar") }.name
+                }
             val cacheFile = File(cacheDir.value, GenerateConfig.generatedFileName)
             runCatching {
                 // Overwrites any existing patch.jar. A failed copy is ignored.
@@ -152,11 +154,11 @@ object StubGenerator {
     }
 
     private fun generateStubClass(maker: DexMaker, interfaceClass: Class<*>, superClass: Class<*>, fvProxyCheckToReal: Class<*>? = null) {
-        val interfaceType = TypeId.get(interfaceClass)
+        val interfaceType = TypeId.get(interfaceClass as Class<Any>)
         val superType = TypeId.get(superClass)
         // For example, android.app.IActivityManager becomes
         // Lcom/zenvolix/lib/generate/android_app_IActivityManager;.
-        val type = TypeId.get("L${"com.zenvolix.lib.generate".replace(".", "/")}/${interfaceClass.name.replace(".", "_")};")
+        val type = TypeId.get<Any>("L${"com.zenvolix.lib.generate".replace(".", "/")}/${interfaceClass.name.replace(".", "_")};")
         // The same interface can come from both the service list and the fixed list; this keeps
         // each type declared only once in the maker.
         if (generatedClasses.contains(type.name)) {
@@ -187,12 +189,12 @@ object StubGenerator {
                 maker.declare(m, Modifier.PUBLIC).also {
                     val self = it.getThis(type)
                     val local = it.newLocal(realInterfaceFeild.type)
-                    val retLocal = it.newLocal(TypeId.get(method.returnType))
+                    val retLocal = it.newLocal(TypeId.get(method.returnType as Class<Any>))
                     val params = Array(paramTypes.size) { that ->
                         it.getParameter(that, paramTypes[that])
                     }
                     it.iget(realInterfaceFeild, local, self)
-                    val realMethod = realInterfaceFeild.type.getMethod(TypeId.get(method.returnType), method.name, *paramTypes)
+                    val realMethod = realInterfaceFeild.type.getMethod(TypeId.get(method.returnType as Class<Any>), method.name, *paramTypes)
                     // A void call passes no target local, and the method returns without a value.
                     if (isVoid) {
                         it.invokeInterface(realMethod, null, local, *params)
@@ -235,6 +237,12 @@ object StubGenerator {
             return interfaceNames[iBinder.interfaceDescriptor]
         }
         return iBinder.interfaceDescriptor
+    }
+
+    /** Writes the names of the classes that got a stub (or must never get one) to dir/exclude. */
+    private fun exportClasses(dir: File, classes: List<String>) {
+        FileUtils.mkdirs(dir)
+        File(dir, "exclude").writeText(classes.joinToString("\n"))
     }
 
     private fun String.loadClassOrNull(): Class<*>? {

@@ -3,6 +3,8 @@ package unnamed;
 import com.zenvolix.lib.system.server.user.FUserInfo;
 import com.zenvolix.lib.system.server.user.FUserManagerService;
 
+import java.util.List;
+
 public final class UserHelper {
     public static final UserHelper INSTANCE = new UserHelper();
 
@@ -15,5 +17,9 @@ public final class UserHelper {
     public String getUserName(int userId) {
         FUserInfo info = FUserManagerService.get().getUserInfo(userId);
         return info == null ? null : info.name;
+    }
+
+    public List<FUserInfo> getUsers() {
+        return FUserManagerService.get().getUsers();
     }
 }

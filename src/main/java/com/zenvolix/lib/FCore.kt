@@ -1,18 +1,25 @@
 package com.zenvolix.lib
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Process
+import com.zenvolix.lib.client.SplashActivity
+import com.tencent.mmkv.MMKV
 import com.zenvolix.lib.client.proxy.FManifest
 import com.zenvolix.lib.system.SystemManagerProvider
 import com.zenvolix.lib.system.server.pm.IFPackageManagerService
-import unnamed.BaseProxy
+import unnamed.AsyncContext
 import unnamed.Logger
+import unnamed.ProxyManager
+import unnamed.StartActivityTask
 import unnamed.StubGenerator
+import unnamed.doAsync
 
 /**
  * The engine: one instance per process, made by the Application at start. Every access path
@@ -22,6 +29,7 @@ class FCore private constructor(private val context: Context) {
 
     val version: Int = 1
 
+    @JvmName("context")
     fun getContext(): Context = context
 
     fun getPackageName(): String = context.packageName
@@ -37,8 +45,23 @@ class FCore private constructor(private val context: Context) {
         Logger.debug(TAG, "preference changed")
     }
 
-    /** Opens a boxed app; the activity manager fills this in. */
-    fun launchApk(packageName: String, userId: Int): Boolean = false
+    /**
+     * Opens a boxed app for the user: SplashActivity shows the app's launch screen while the
+     * activity manager starts the app's launcher activity. False when the app has none.
+     */
+    fun launchApk(packageName: String, userId: Int): Boolean {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+        val info = packageManagerService()?.queryIntentActivities(main, 0, null, userId)?.firstOrNull()?.activityInfo
+            ?: return false
+        val intent = main.setComponent(ComponentName(info.packageName, info.name))
+        context.startActivity(
+            Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("launch_intent", intent).putExtra("launch_package_name", packageName).putExtra("launch_user_id", userId)
+        )
+        @Suppress("UNCHECKED_CAST")
+        doAsync(task = StartActivityTask(intent, userId) as AsyncContext.() -> Unit)
+        return true
+    }
 
     /** The binder of an engine service, reached through the system provider. */
     fun getService(name: String): IBinder? = runCatching {
@@ -50,10 +73,11 @@ class FCore private constructor(private val context: Context) {
         getService(SystemManagerProvider.PACKAGE)?.let { IFPackageManagerService.Stub.asInterface(it) }
 
     private fun start() {
+        MMKV.initialize(context)
         if (isMainProcess()) {
             SystemManagerProvider.registerAll()
         }
-        BaseProxy.installAll()
+        ProxyManager.update()
         if (shouldGenerate()) {
             runCatching { StubGenerator.getLoader() }.onFailure { Logger.error(TAG, "stub generation failed, going on", it) }
         }

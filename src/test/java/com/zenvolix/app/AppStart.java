@@ -42,7 +42,7 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        Activity main = Robolectric.buildIntent(next).setup().get();
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();
         View root = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder("Screen: ").append(main.getClass().getName()).append('\n');

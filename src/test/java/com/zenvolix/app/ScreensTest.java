@@ -36,6 +36,7 @@ import com.zenvolix.app.ui.main.ShortcutActivity;
 import com.zenvolix.app.ui.setting.PreferenceActivity;
 import com.zenvolix.app.ui.tab.UserSelectActivity;
 import com.zenvolix.app.ui.welcome.WelcomeActivity;
+import com.zenvolix.lib.TestApks;
 import com.zenvolix.lib.system.server.user.FUserInfo;
 
 import org.junit.Test;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,20 +64,6 @@ import unnamed.UserViewModel;
 public class ScreensTest {
     private static final String PKG = "com.example.boxed";
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A small APK made with aapt from a text manifest. */
-    private static File apk() throws Exception {
-        File dir = Files.createTempDirectory("apk").toFile();
-        File manifest = new File(dir, "AndroidManifest.xml");
-        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">"
-                + "<application android:label=\"Boxed\"><activity android:name=\".Main\"><intent-filter>"
-                + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
-                + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
-        File out = new File(dir, "app.apk");
-        assertEquals(0, new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start().waitFor());
-        return out;
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -135,13 +121,13 @@ public class ScreensTest {
         main.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk())));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestApks.simpleApp(Files.createTempDirectory("apk").toFile(), PKG))));
         ShadowActivity.IntentForResult installing = shadowOf(main).getNextStartedActivityForResult();
         String result = install(installing.intent.putStringArrayListExtra("pkgList", new ArrayList<>()));
         assertTrue(result, result.contains(PKG));
         shadowOf(main).receiveResult(installing.intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> grid.getChildCount() == 1);
-        assertNotNull(findText(grid, "Boxed"));
+        assertNotNull(findText(grid, "Boxed app"));
 
         grid.getChildAt(0).performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
@@ -150,9 +136,9 @@ public class ScreensTest {
         for (int action : new int[]{R.string.force_stop, R.string.clear_data}) {
             pick(grid, action);
             MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertNotNull(findText(confirm.getWindow().getDecorView(), app.getString(action == R.string.force_stop ? R.string.force_stop_hint : R.string.clear_data_hint, "Boxed")));
+            assertNotNull(findText(confirm.getWindow().getDecorView(), app.getString(action == R.string.force_stop ? R.string.force_stop_hint : R.string.clear_data_hint, "Boxed app")));
             DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
-            String done = app.getString(R.string.action_done, app.getString(action), "Boxed");
+            String done = app.getString(R.string.action_done, app.getString(action), "Boxed app");
             waitFor(() -> findText(main.getWindow().getDecorView(), done) != null);
         }
 
@@ -162,7 +148,7 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         File out = new File(app.getCacheDir(), "picked.zip");
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
-        String exported = app.getString(R.string.action_done, app.getString(R.string.export_data), "Boxed");
+        String exported = app.getString(R.string.action_done, app.getString(R.string.export_data), "Boxed app");
         waitFor(() -> out.length() > 0 && findText(main.getWindow().getDecorView(), exported) != null);
         waitFor(() -> findText(main.getWindow().getDecorView(), exported) == null);
         // With no file picker on the device the export fails with open_fail.
@@ -194,7 +180,7 @@ public class ScreensTest {
     private static void pick(RecyclerView grid, int action) {
         grid.getChildAt(0).findViewById(R.id.icon).performClick();
         MaterialDialog sheet = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(findText(sheet.getWindow().getDecorView(), "Boxed"));
+        assertNotNull(findText(sheet.getWindow().getDecorView(), "Boxed app"));
         AppListAdapter<MenuItemData> menu = (AppListAdapter<MenuItemData>) DialogListExtKt.getListAdapter(sheet);
         for (int i = 0; i < menu.items.size(); i++) {
             if (menu.items.get(i).titleRes == action) {

@@ -17,7 +17,7 @@ public final class TestApks {
         File apk = new File(dir, pkg + ".apk");
         Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
                 + " package=\"" + pkg + "\" android:versionCode=\"1\" android:versionName=\"1.0\">"
-                + "<application android:label=\"T\">" + application + "</application></manifest>");
+                + "<application android:label=\"Boxed app\">" + application + "</application></manifest>");
         Process p = new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
                 "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
         if (p.waitFor() != 0) {

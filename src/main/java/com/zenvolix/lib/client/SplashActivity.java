@@ -23,12 +23,12 @@ import java.util.Objects;
 import top.niunaijun.blackreflection.BlackReflection;
 
 import unnamed.ApiLevel;
-import unnamed.ErrorUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import unnamed.Logger;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PackageHelper;
-import unnamed.ResultChecks;
 
 /**
  * Shows a launch screen styled by the target package's own theme. It reads the extras
@@ -51,7 +51,7 @@ public final class SplashActivity extends Activity {
             Resources resources = context.getResources();
             return new Resources(assetManager, resources.getDisplayMetrics(), resources.getConfiguration());
         } catch (Throwable th) {
-            Throwable exceptionOrNull = ResultChecks.exceptionOrNull(ErrorUtils.toResult(th));
+            Throwable exceptionOrNull = ((Result.Failure) ResultKt.createFailure(th)).exception;
             if (exceptionOrNull != null) {
                 Logger.error("SplashActivity", "getResources error.", exceptionOrNull);
             }
@@ -130,11 +130,11 @@ public final class SplashActivity extends Activity {
             }
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = ErrorUtils.toResult(th);
+            result = ResultKt.createFailure(th);
         }
         // result is Unit on success and a failure wrapper otherwise, so exceptionOrNull is
         // non-null only when something above threw.
-        Throwable exceptionOrNull = ResultChecks.exceptionOrNull(result);
+        Throwable exceptionOrNull = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (exceptionOrNull != null) {
             Logger.error("SplashActivity", "SplashActivity Launch error.", exceptionOrNull);
             finish();

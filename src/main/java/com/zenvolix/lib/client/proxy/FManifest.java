@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import unnamed.ActivityRecord;
-import unnamed.KotlinStrings;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.TaskRecord;
 
@@ -300,6 +300,6 @@ public final class FManifest {
         if (Intrinsics.areEqual(getSystemProvider(), msg)) {
             return true;
         }
-        return KotlinStrings.contains(msg, "proxy_content_provider_", false, 2);
+        return StringsKt.contains(msg, "proxy_content_provider_", false);
     }
 }

@@ -17,7 +17,7 @@ import unnamed.HookCallback;
 import unnamed.Constants;
 import unnamed.FActivityThread;
 import unnamed.HookException;
-import unnamed.ProcessManager;
+import unnamed.AccountCleaner;
 
 /**
  * IInterface method execution processor
@@ -48,8 +48,8 @@ public abstract class FInvocationHandler implements InvocationHandler, HookCallb
             // Outside a binder transaction this is this process's own pid, so the lookup below is
             // keyed on whoever sent the call.
             int pid = Binder.getCallingPid();
-            ProcessManager.Companion companion = ProcessManager.Companion;
-            ProcessRecord process = ProcessManager.INSTANCE.getProcessRecord(pid);
+            AccountCleaner.Companion companion = AccountCleaner.Companion;
+            ProcessRecord process = AccountCleaner.INSTANCE.findProcessByPid(pid);
             if (process != null) {
                 userSpace.packageName = process.getPackageName();
                 userSpace.processName = process.getProcessName();

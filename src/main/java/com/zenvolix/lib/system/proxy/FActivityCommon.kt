@@ -26,7 +26,7 @@ import java.lang.reflect.Method
 import java.util.Locale
 import unnamed.FActivityManagerService
 import unnamed.FKeyValue
-import unnamed.FieldCache
+import unnamed.FieldReflector
 import unnamed.Logger
 import unnamed.MethodHook as MethodProxy
 import unnamed.PackageManagerService
@@ -137,7 +137,7 @@ class FActivityCommon {
             intent.component = ComponentName(activityInfo.packageName, activityInfo.name)
             // Only the Intent at ProxyArgs.intentIndex is required, since !! throws without it.
             // The other slots fall back to null, or to -1 for request code and flags.
-            FActivityManagerService.startActivityAms(
+            FActivityManagerService.INSTANCE.startActivityAms(
                 userSpace.userId,
                 (if (args != null && args.size >= ProxyArgs.intentIndex) args[ProxyArgs.intentIndex] as Intent? else null)!!,
                 resolvedType,
@@ -175,7 +175,7 @@ class FActivityCommon {
             val resolvedTypes = args[i] as Array<String>?
             val token = args[index++] as IBinder?
             val options = args[index] as Bundle?
-            FActivityManagerService.startActivities(
+            FActivityManagerService.INSTANCE.startActivities(
                 userSpace.userId,
                 intents,
                 resolvedTypes,
@@ -198,7 +198,7 @@ class FActivityCommon {
             // The virtual activity manager records the event first, then the real call still
             // proceeds so the system sees it too.
             if (args?.get(0) is IBinder) {
-                FActivityManagerService.onActivityResumed((args[0] as IBinder))
+                FActivityManagerService.INSTANCE.onActivityResumed((args[0] as IBinder))
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -213,7 +213,7 @@ class FActivityCommon {
             callBack: ProxyCallBack
         ): Any? {
             if (args?.get(0) is IBinder) {
-                FActivityManagerService.onActivityDestroyed(args[0] as IBinder)
+                FActivityManagerService.INSTANCE.onActivityDestroyed(args[0] as IBinder)
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -228,7 +228,7 @@ class FActivityCommon {
             callBack: ProxyCallBack
         ): Any? {
             if (args?.get(0) is IBinder) {
-                FActivityManagerService.onFinishActivity((args[0] as IBinder))
+                FActivityManagerService.INSTANCE.onFinishActivity((args[0] as IBinder))
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -259,7 +259,7 @@ class FActivityCommon {
             val maxNum = args!![0] as Int
             val packageName = userSpace.packageName
             val userId = userSpace.userId
-            return FActivityManagerService.getUserState(userId).activityStackManager.run {
+            return FActivityManagerService.INSTANCE.getUserState(userId).activityStackManager.run {
                 // Task records are synced before the lock is taken. The rewrite then runs under
                 // the lock so the package's records cannot change midway.
                 syncTasks()
@@ -310,11 +310,11 @@ class FActivityCommon {
                         // stay rewritten.
                         runCatching {
                             // Write the base activity into the hidden realActivity field
-                            FieldCache.on(it.javaClass).run {
+                            FieldReflector.onClass(it.javaClass).run {
                                 checkObject(it)
-                                target = it
+                                caller = it
                                 field("realActivity")
-                                setValue(target, it.baseActivity)
+                                set(caller, it.baseActivity)
                             }
                         }
                     }
@@ -333,7 +333,7 @@ class FActivityCommon {
             args: Array<Any>?,
             callBack: ProxyCallBack
         ): Any? {
-            return FActivityManagerService.getCallingPackage(
+            return FActivityManagerService.INSTANCE.getCallingPackage(
                 args!![0] as IBinder,
                 userSpace.userId
             )
@@ -348,7 +348,7 @@ class FActivityCommon {
             args: Array<Any>?,
             callBack: ProxyCallBack
         ): Any? {
-            return FActivityManagerService.getCallingActivity(
+            return FActivityManagerService.INSTANCE.getCallingActivity(
                 args!![0] as IBinder,
                 userSpace.userId
             )

@@ -31,7 +31,7 @@ import unnamed.Logger
 import unnamed.MethodHook as MethodProxy
 import unnamed.PackageManagerService
 import unnamed.PendingIntentRecord
-import unnamed.ProcessManagerService
+import unnamed.AccountCleaner
 import unnamed.ProxyCommon
 import unnamed.ProxyTarget as ProxyFor
 import unnamed.ReceiverDeathRecipient
@@ -224,7 +224,7 @@ class FIActivityManager : BaseProxy() {
                 val intent = connectionRecord.intent
                 val serviceInfo = serviceRecord.serviceInfo
                 if (serviceInfo != null) {
-                    val processRecord = ProcessManagerService.processManagerService.findProcessRecord(serviceInfo.packageName, serviceInfo.processName, userId)
+                    val processRecord = AccountCleaner.INSTANCE.findProcessRecord(serviceInfo.packageName, serviceInfo.processName, userId)
                     // The service is only unbound once its last binding is gone
                     if (processRecord != null && serviceRecord.bindCount.decrementAndGet() <= 0) {
                         activeServices.doAsync(task = UnbindServiceTask(serviceRecord, processRecord, intent, activeServices, server))

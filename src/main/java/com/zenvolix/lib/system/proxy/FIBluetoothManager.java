@@ -38,7 +38,6 @@ public final class FIBluetoothManager extends BaseProxy {
                 int last = args.length - 1;
                 // Wrap the profile connection so callbacks go through the proxy
                 IBluetoothProfileServiceConnection connection = (IBluetoothProfileServiceConnection) args[last];
-                BluetoothProfileProxy bluetoothProfileProxy = BluetoothProfileProxy.INSTANCE;
                 Intrinsics.checkNotNullParameter(userSpace, "userSpace");
                 if (connection != null) {
                     IBinder iBinder = connection.asBinder();
@@ -84,7 +83,6 @@ public final class FIBluetoothManager extends BaseProxy {
                 Intrinsics.checkNotNull(args);
                 int last = args.length - 1;
                 IInterface connection = (IBluetoothProfileServiceConnection) args[last];
-                BluetoothProfileProxy bluetoothProfileProxy = BluetoothProfileProxy.INSTANCE;
                 if (connection != null) {
                     IInterface proxy = BluetoothProfileProxy.connections.get(connection.asBinder());
                     if (proxy != null) {

@@ -2,7 +2,7 @@ package com.zenvolix.lib.system.proxy;
 
 import com.zenvolix.lib.system.binder.FInvocationHandler;
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
-import com.zenvolix.mirror.android.content.pm.PackageInstaller;
+import android.content.pm.PackageInstaller;
 import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoContext;
 import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoStatic;
 

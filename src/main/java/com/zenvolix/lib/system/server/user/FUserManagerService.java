@@ -1,5 +1,6 @@
 package com.zenvolix.lib.system.server.user;
 
+import android.os.Binder;
 import android.os.Parcel;
 
 import com.tencent.mmkv.MMKV;
@@ -12,9 +13,10 @@ import unnamed.PackageManagerService;
 import unnamed.UserStatus;
 
 /**
- * The box's users, saved as one parcelled list. User 0 always exists.
+ * The box's users, saved as one parcelled list. User 0 always exists. The system provider hands
+ * out this binder as the "user" service; in-process callers use get().
  */
-public final class FUserManagerService {
+public final class FUserManagerService extends Binder {
     private static final String KEY_USERS = "_f_users";
     private static FUserManagerService sService;
 

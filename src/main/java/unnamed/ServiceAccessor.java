@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives an engine service's interface when asked (null when the engine does not answer). */
+public interface ServiceAccessor {
+    Object get();
+}
