@@ -104,8 +104,8 @@ class ActivityStack {
         synchronized(tasks) { refreshTasks() }
     }
 
-    fun getPackageTasks(packageName: String, userId: Int): PackageTasks =
-        PackageTasks(tasks[packageName]?.filter { task -> task.activities.any { it.userId == userId } } ?: emptyList())
+    /** The package's tasks; the stack holds one user's only, so [userId] picks nothing more. */
+    fun getPackageTasks(packageName: String, userId: Int): PackageTasks = PackageTasks(tasks[packageName]?.toList() ?: emptyList())
 
     /** One package's tasks, as GetTasks shows them. */
     class PackageTasks(val taskRecords: List<TaskRecord>) {

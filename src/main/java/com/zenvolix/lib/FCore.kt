@@ -15,6 +15,7 @@ import com.zenvolix.lib.client.proxy.FManifest
 import com.zenvolix.lib.system.SystemManagerProvider
 import com.zenvolix.lib.system.server.pm.IFPackageManagerService
 import unnamed.AsyncContext
+import unnamed.FActivityManagerService
 import unnamed.Logger
 import unnamed.ProxyManager
 import unnamed.StartActivityTask
@@ -47,12 +48,13 @@ class FCore private constructor(private val context: Context) {
 
     /**
      * Opens a boxed app for the user: SplashActivity shows the app's launch screen while the
-     * activity manager starts the app's launcher activity. False when the app has none.
+     * activity manager starts the app's launcher activity. Throws when the app has none, and its
+     * callers show launch_fail.
      */
     fun launchApk(packageName: String, userId: Int): Boolean {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
         val info = packageManagerService()?.queryIntentActivities(main, 0, null, userId)?.firstOrNull()?.activityInfo
-            ?: return false
+            ?: throw IllegalStateException("no launcher activity of $packageName for user $userId")
         val intent = main.setComponent(ComponentName(info.packageName, info.name))
         context.startActivity(
             Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -76,6 +78,7 @@ class FCore private constructor(private val context: Context) {
         MMKV.initialize(context)
         if (isMainProcess()) {
             SystemManagerProvider.registerAll()
+            FActivityManagerService.INSTANCE.onBootCompleted()
         }
         ProxyManager.update()
         if (shouldGenerate()) {
@@ -99,10 +102,10 @@ class FCore private constructor(private val context: Context) {
         @JvmStatic
         fun get(): FCore = sCore!!
 
-        /** Made once, from the Application's attachBaseContext. */
+        /** Made once per Application, from its onCreate (a host that starts the app again gets a new one). */
         @JvmStatic
         fun create(application: Context): FCore {
-            sCore?.let { return it }
+            sCore?.takeIf { it.context === application }?.let { return it }
             return FCore(application).also { sCore = it; it.start() }
         }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -23,7 +25,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.WindowManager;
 
-import com.tencent.mmkv.MMKV;
 import com.zenvolix.lib.client.SplashActivity;
 import com.zenvolix.lib.client.proxy.FManifest;
 import com.zenvolix.lib.client.proxy.ProxyActivity;
@@ -34,6 +35,7 @@ import com.zenvolix.lib.common.pm.InstallOption;
 import com.zenvolix.lib.system.binder.FInvocationHandler;
 import com.zenvolix.lib.system.proxy.FIActivityManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +43,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -70,7 +74,6 @@ public class ActivityLaunchTest {
     @Before
     public void setUp() throws Exception {
         app = (Application) FCore.getContext();
-        MMKV.initialize(app);
         String theme = " android:theme=\"@android:style/Theme.Black.NoTitleBar.Fullscreen\"";
         PackageManagerService.packageManagerService.installPackageAsUser(TestApks.build(tmp.getRoot(), PKG,
                 "<activity android:name=\".Main\"" + theme + "><intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
@@ -79,11 +82,21 @@ public class ActivityLaunchTest {
                         + "<action android:name=\"" + PKG + ".PING\"/></intent-filter></receiver>").getPath(), new InstallOption(), 0);
     }
 
-    /** The next activity the app starts, waiting for the activity manager's background start. */
+    @After
+    public void tearDown() {
+        PackageManagerService.packageManagerService.uninstallPackage(PKG);
+    }
+
+    /**
+     * The next activity the engine's context starts, waiting for the activity manager's background
+     * start (the engine is made once per JVM, so its context may be an earlier test's).
+     */
     private Intent nextStarted() throws InterruptedException {
+        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
+        Object instrumentation = Shadow.extract(thread.getInstrumentation());
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
             if (next != null) {
                 return next;
             }
@@ -94,7 +107,7 @@ public class ActivityLaunchTest {
 
     @Test
     public void launchApkGoesThroughSplashAndProxyToTheBoxedActivity() throws Exception {
-        assertFalse(FCore.get().launchApk("com.box.absent", 0));
+        assertThrows(IllegalStateException.class, () -> FCore.get().launchApk("com.box.absent", 0));
         assertTrue(FCore.get().launchApk(PKG, 0));
 
         Intent splash = nextStarted();

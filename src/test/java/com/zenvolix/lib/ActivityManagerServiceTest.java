@@ -109,6 +109,7 @@ public class ActivityManagerServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        idle(); // the start's boot-completed task, before this test's app is installed
         events.clear();
         Context context = RuntimeEnvironment.getApplication();
         String receivers = receiver(PingReceiver.class, PKG + ".PING") + receiver(PingReceiver.class, Intent.ACTION_BOOT_COMPLETED)
