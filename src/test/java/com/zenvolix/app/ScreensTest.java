@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -58,6 +60,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AppListAdapter;
 import unnamed.MenuItemData;
+import unnamed.PackageManagerService;
 import unnamed.UserViewModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,20 @@ public class ScreensTest {
             }
         }
         throw new AssertionError("no menu row " + action);
+    }
+
+    @Test
+    public void devicePackageFromPkgListInstallsIntoTheBox() throws Exception {
+        PackageInfo device = new PackageInfo();
+        device.packageName = "com.example.device";
+        device.applicationInfo = new ApplicationInfo();
+        device.applicationInfo.packageName = device.packageName;
+        device.applicationInfo.sourceDir = TestApks.simpleApp(Files.createTempDirectory("apk").toFile(), device.packageName).getPath();
+        shadowOf(app.getPackageManager()).installPackage(device);
+        String result = install(new Intent().putStringArrayListExtra("pkgList", new ArrayList<>(Arrays.asList(device.packageName))));
+        assertEquals(app.getString(R.string.install_success, device.packageName), result);
+        assertTrue(PackageManagerService.packageManagerService.isInstalled(device.packageName, 0));
+        PackageManagerService.packageManagerService.uninstallPackage(device.packageName);
     }
 
     @Test
