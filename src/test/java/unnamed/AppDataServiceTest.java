@@ -16,6 +16,7 @@ import com.zenvolix.lib.system.server.IFDataManagerService;
 import com.zenvolix.lib.system.server.accounts.FAccount;
 import com.zenvolix.lib.system.server.data.FAppData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class AppDataServiceTest {
         assertTrue(PackageManagerService.packageManagerService.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
         priv = AppDirs.getPrivateDataDir(PKG, 0);
         ext = AppDirs.getExternalDataDir(PKG, 0);
+    }
+
+    @After
+    public void tearDown() {
+        PackageManagerService.packageManagerService.uninstallPackage(PKG);
     }
 
     private static void write(File f, String text) {

@@ -22,6 +22,7 @@ import com.zenvolix.lib.system.server.user.FUserManagerService;
 
 import com.tencent.mmkv.MMKV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +46,12 @@ public class PackageManagerServiceTest {
     public void setUp() {
         // what the app's start does before any store is opened
         MMKV.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        PackageManagerService.packageManagerService.uninstallPackage(PKG);
+        PackageManagerService.packageManagerService.uninstallPackage("com.box.module");
     }
 
     @Test
