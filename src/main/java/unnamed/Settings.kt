@@ -34,7 +34,7 @@ abstract class SettingsFragment(private val xml: Int) : PreferenceFragmentCompat
 }
 
 class HookSettingsPage : SettingsFragment(R.xml.hook_settings) {
-    var xposedEnable by MmkvProperty("xposed_enable", false, MMKV.defaultMMKV())
+    var xposedEnable by MmkvProperty(XposedConfig.XP_ENABLE, false, MMKV.mmkvWithID(XposedConfig.STORE))
     override val settings get() = listOf(Setting("xposed_enable", ::xposedEnable))
 }
 

@@ -41,7 +41,7 @@ class FCore private constructor(private val context: Context) {
     fun isVirtualPackage(packageName: String, userId: Int): Boolean =
         runCatching { packageManagerService()?.isInstalled(packageName, userId) ?: false }.getOrDefault(false)
 
-    /** A setting changed: the hooks read the settings at each call, so the installed hooks are refreshed. */
+    /** A setting changed: the hooks read the settings at each call, so there is nothing to reload; it is logged. */
     fun onPreferenceChanged() {
         Logger.debug(TAG, "preference changed")
     }

@@ -39,6 +39,7 @@ import com.zenvolix.app.ui.setting.PreferenceActivity;
 import com.zenvolix.app.ui.tab.UserSelectActivity;
 import com.zenvolix.app.ui.welcome.WelcomeActivity;
 import com.zenvolix.lib.TestApks;
+import com.zenvolix.lib.system.server.pm.FXposedManagerService;
 import com.zenvolix.lib.system.server.user.FUserInfo;
 
 import org.junit.Test;
@@ -225,6 +226,7 @@ public class ScreensTest {
         PreferenceFragmentCompat again = (PreferenceFragmentCompat) Robolectric.buildActivity(PreferenceActivity.class).setup().get()
                 .getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(((TwoStatePreference) again.findPreference("xposed_enable")).isChecked());
+        assertTrue(FXposedManagerService.get().isXPEnable());
 
         Intent fake = new Intent(app, PreferenceActivity.class).putExtra("Intent_Type", 1).putExtra("userID", 0);
         PreferenceActivity device = Robolectric.buildActivity(PreferenceActivity.class, fake).setup().get();
