@@ -39,6 +39,7 @@ import com.zenvolix.app.ui.setting.PreferenceActivity;
 import com.zenvolix.app.ui.tab.UserSelectActivity;
 import com.zenvolix.app.ui.welcome.WelcomeActivity;
 import com.zenvolix.lib.TestApks;
+import com.zenvolix.lib.client.SplashActivity;
 import com.zenvolix.lib.system.server.pm.FXposedManagerService;
 import com.zenvolix.lib.system.server.user.FUserInfo;
 
@@ -134,7 +135,7 @@ public class ScreensTest {
         assertNotNull(findText(grid, "Boxed app"));
 
         grid.getChildAt(0).performClick();
-        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // Each confirmed action names the app and reports it done.
         for (int action : new int[]{R.string.force_stop, R.string.clear_data}) {
