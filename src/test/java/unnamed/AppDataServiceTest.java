@@ -12,7 +12,6 @@ import com.fdemo32.R;
 import com.zenvolix.lib.TestApks;
 import com.zenvolix.lib.common.FMessageResult;
 import com.zenvolix.lib.common.pm.InstallOption;
-import com.zenvolix.lib.system.server.IFDataManagerService;
 import com.zenvolix.lib.system.server.accounts.FAccount;
 import com.zenvolix.lib.system.server.data.FAppData;
 
@@ -87,7 +86,7 @@ public class AppDataServiceTest {
 
     @Test
     public void exportedFilesComeBackAfterImport() throws Exception {
-        IFDataManagerService service = new IFDataManagerService.Stub.Proxy2(AppDataService.INSTANCE);
+        AppDataService service = AppDataService.INSTANCE;
         write(new File(priv, "shared_prefs/a.xml"), "v1");
         write(new File(ext, "files/b.txt"), "e1");
         File out = new File(context.getCacheDir(), "out.zip");
@@ -110,7 +109,12 @@ public class AppDataServiceTest {
     @Test
     public void importAddsTheArchivedAccounts() throws Exception {
         Account account = new Account("me", "com.example.account");
-        File in = zip(PKG, Collections.singletonList(new FAccount(PKG, account)), "private/f", "x");
+        Parcel p = Parcel.obtain();
+        p.writeString(PKG);
+        p.writeParcelable(account, 0);
+        p.setDataPosition(0);
+        File in = zip(PKG, Collections.singletonList(FAccount.CREATOR.createFromParcel(p)), "private/f", "x");
+        p.recycle();
 
         assertTrue(AppDataService.INSTANCE.importAppData(0, in.getPath()).success);
         assertEquals(account, AccountManager.INSTANCE.getAccounts(0, PKG).get(0).account);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -100,16 +101,13 @@ public class PackageManagerServiceTest {
     }
 
     @Test
-    public void usersAreCreatedNamedAndDeleted() throws Exception {
+    public void usersAreCreatedListedAndParcelled() throws Exception {
         FUserManagerService users = FUserManagerService.get();
         assertNotNull(users.getUserInfo(0));
-        users.createUser(3);
-        users.setUserName(3, "Work");
-        assertEquals("Work", UserHelper.INSTANCE.getUserName(3));
-        PackageManagerService.packageManagerService.installPackageAsUser(TestApks.simpleApp(tmp.getRoot(), PKG).getPath(), null, 3);
-        users.deleteUser(3);
-        assertNull(users.getUserInfo(3));
-        assertFalse(PackageManagerService.packageManagerService.isInstalled(PKG, 3));
+        FUserInfo created = users.createUser(3);
+        assertEquals("User 3", UserHelper.INSTANCE.getUserName(3));
+        assertTrue(UserHelper.INSTANCE.getUsers().contains(created));
+        assertSame(created, users.createUser(3));
 
         Parcel parcel = Parcel.obtain();
         users.getUserInfo(0).writeToParcel(parcel, 0);

@@ -14,10 +14,6 @@ public final class InstallOption implements Parcelable {
     public InstallOption() {
     }
 
-    public InstallOption(int flags) {
-        this.flags = flags;
-    }
-
     public InstallOption(Parcel in) {
         flags = in.readInt();
     }

@@ -17,17 +17,6 @@ public interface IFDataManagerService extends android.os.IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static com.zenvolix.lib.system.server.IFDataManagerService asInterface(android.os.IBinder obj) {
-            if ((obj == null)) {
-                return null;
-            }
-            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null) && (iin instanceof com.zenvolix.lib.system.server.IFDataManagerService))) {
-                return ((com.zenvolix.lib.system.server.IFDataManagerService) iin);
-            }
-            return new Proxy2(obj);
-        }
-
         @Override
         public android.os.IBinder asBinder() {
             return this;
@@ -78,54 +67,6 @@ public interface IFDataManagerService extends android.os.IInterface {
         public abstract FMessageResult exportAppData(int userId, String packageName, String outFile);
 
         public abstract FMessageResult importAppData(int userId, String inFile);
-
-        public static class Proxy2 implements IFDataManagerService {
-            public android.os.IBinder remote;
-
-            public Proxy2(android.os.IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public android.os.IBinder asBinder() {
-                return remote;
-            }
-
-            @Override
-            public FMessageResult exportAppData(int userId, String packageName, String outFile) throws android.os.RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(userId);
-                    data.writeString(packageName);
-                    data.writeString(outFile);
-                    this.remote.transact(TRANSACTION_exportAppData, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0 ? FMessageResult.CREATOR.createFromParcel(reply) : null;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public FMessageResult importAppData(int userId, String inFile) throws android.os.RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(userId);
-                    data.writeString(inFile);
-                    this.remote.transact(TRANSACTION_importAppData, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0 ? FMessageResult.CREATOR.createFromParcel(reply) : null;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-        }
     }
 
     FMessageResult exportAppData(int userId, String packageName, String outFile) throws android.os.RemoteException;

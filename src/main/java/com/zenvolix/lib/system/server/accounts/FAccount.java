@@ -13,11 +13,6 @@ public final class FAccount implements Parcelable {
 
     public Account account;
 
-    public FAccount(String packageName, Account account) {
-        this.packageName = packageName;
-        this.account = account;
-    }
-
     public FAccount(Parcel in) {
         this.packageName = in.readString();
         this.account = in.readParcelable(Account.class.getClassLoader());

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.PackageManagerService;
 import unnamed.UserStatus;
 
 /**
@@ -87,25 +86,5 @@ public final class FUserManagerService extends Binder {
             save();
         }
         return info;
-    }
-
-    public synchronized void setUserName(int userId, String name) {
-        FUserInfo info = getUserInfo(userId);
-        if (info != null) {
-            info.name = name;
-            save();
-        }
-    }
-
-    /**
-     * Removes the user and every package installed for it.
-     */
-    public synchronized void deleteUser(int userId) {
-        FUserInfo info = getUserInfo(userId);
-        if (info != null) {
-            mUsers.remove(info);
-            save();
-            PackageManagerService.packageManagerService.deleteUser(userId);
-        }
     }
 }
