@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 
 /**
  * The box's apps of one user, and the actions on them. Each action posts its outcome to appStatus.
@@ -40,15 +41,20 @@ class AppManagerViewModel(application: Application) : AndroidViewModel(applicati
 
     fun clearData(appInfo: AppInfo) = act(appInfo, R.string.clear_data) { clearPackage(appInfo.packageName, appInfo.userId) }
 
-    /** Writes the app's data zip into the file the user picked. */
+    /** Writes the app's data zip into the file the user picked; a file that can't be written posts open_fail. */
     fun exportData(appInfo: AppInfo, uri: Uri) = viewModelScope.launch {
         val app = getApplication<Application>()
         appStatus.value = withContext(Dispatchers.IO) {
             val zip = File(app.cacheDir, appInfo.packageName + ".zip")
             val result = AppDataService.INSTANCE.exportAppData(appInfo.userId, appInfo.packageName, zip.path)
             if (!result.success) return@withContext result.message
-            app.contentResolver.openOutputStream(uri)!!.use { out -> zip.inputStream().use { it.copyTo(out) } }
-            zip.delete()
+            try {
+                app.contentResolver.openOutputStream(uri)!!.use { out -> zip.inputStream().use { it.copyTo(out) } }
+            } catch (e: IOException) {
+                return@withContext app.getString(R.string.open_fail)
+            } finally {
+                zip.delete()
+            }
             app.getString(R.string.action_done, app.getString(R.string.export_data), appInfo.name)
         }
     }

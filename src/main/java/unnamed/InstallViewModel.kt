@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 
 /** Installs APKs into the box for the user in the "userID" extra (0 when absent). */
 class InstallViewModel(application: Application, handle: SavedStateHandle) : AndroidViewModel(application) {
@@ -47,22 +49,31 @@ sealed class InstallEvent {
     }
 }
 
-/** Copies the picked APK into the cache, then installs it. */
+/** Copies the picked APK into the cache, then installs it; a file that can't be read shows open_fail. */
 class InstallFromUriAction(private val viewModel: InstallViewModel, private val uri: Uri) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val app = viewModel.getApplication<Application>()
         val apk = File(app.cacheDir, "install.apk")
-        withContext(Dispatchers.IO) {
-            app.contentResolver.openInputStream(uri)!!.use { input -> apk.outputStream().use { input.copyTo(it) } }
+        try {
+            withContext(Dispatchers.IO) {
+                app.contentResolver.openInputStream(uri)!!.use { input -> apk.outputStream().use { input.copyTo(it) } }
+            }
+        } catch (e: IOException) {
+            viewModel.events.value = InstallEvent.Result(app.getString(R.string.open_fail))
+            return
         }
         viewModel.install(listOf(apk.path))
     }
 }
 
-/** Installs packages of the device from their own APK files. */
+/** Installs packages of the device from their own APK files; one not on the device shows not_install_app. */
 class InstallFromPackagesAction(private val viewModel: InstallViewModel, private val packages: ArrayList<String>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val pm = viewModel.getApplication<Application>().packageManager
-        viewModel.install(packages.map { pm.getApplicationInfo(it, 0).sourceDir })
+        try {
+            viewModel.install(packages.map { pm.getApplicationInfo(it, 0).sourceDir })
+        } catch (e: PackageManager.NameNotFoundException) {
+            viewModel.events.value = InstallEvent.Result(viewModel.getApplication<Application>().getString(R.string.not_install_app))
+        }
     }
 }

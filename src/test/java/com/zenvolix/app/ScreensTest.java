@@ -42,6 +42,7 @@ import com.zenvolix.lib.TestApks;
 import com.zenvolix.lib.client.SplashActivity;
 import com.zenvolix.lib.system.server.pm.FXposedManagerService;
 import com.zenvolix.lib.system.server.user.FUserInfo;
+import com.zenvolix.lib.system.server.user.FUserManagerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,18 +199,65 @@ public class ScreensTest {
         throw new AssertionError("no menu row " + action);
     }
 
+    /** Runs the main screen's options menu entry itemId. */
+    private static void menu(MainActivity main, int itemId) {
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertTrue(main.onOptionsItemSelected(menu.findItem(itemId)));
+    }
+
     @Test
-    public void devicePackageFromPkgListInstallsIntoTheBox() throws Exception {
-        PackageInfo device = new PackageInfo();
-        device.packageName = "com.example.device";
-        device.applicationInfo = new ApplicationInfo();
-        device.applicationInfo.packageName = device.packageName;
-        device.applicationInfo.sourceDir = TestApks.simpleApp(Files.createTempDirectory("apk").toFile(), device.packageName).getPath();
-        shadowOf(app.getPackageManager()).installPackage(device);
-        String result = install(new Intent().putStringArrayListExtra("pkgList", new ArrayList<>(Arrays.asList(device.packageName))));
-        assertEquals(app.getString(R.string.install_success, device.packageName), result);
-        assertTrue(PackageManagerService.packageManagerService.isInstalled(device.packageName, 0));
-        PackageManagerService.packageManagerService.uninstallPackage(device.packageName);
+    public void menuOpensSettingsAndInstallsChosenDeviceApps() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FUserInfo user = FUserManagerService.get().createUser(2);
+        new ViewModelProvider(main).get(UserViewModel.class).userInfo.setValue(user);
+
+        menu(main, R.string.app_setting);
+        PreferenceActivity hook = Robolectric.buildActivity(PreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("HookSettingsPage", hook.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
+        menu(main, R.string.fake_device_setting);
+        PreferenceActivity fake = Robolectric.buildActivity(PreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("FakeDeviceSettingsFragment", fake.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
+        assertEquals(user.name, fake.getSupportActionBar().getSubtitle());
+
+        // Two apps of the device, chosen from the list, land in the current user's grid.
+        String[] pkgs = {"com.example.device1", "com.example.device2"};
+        for (String pkg : pkgs) {
+            PackageInfo device = new PackageInfo();
+            device.packageName = pkg;
+            device.applicationInfo = new ApplicationInfo();
+            device.applicationInfo.packageName = pkg;
+            device.applicationInfo.sourceDir = TestApks.simpleApp(Files.createTempDirectory("apk").toFile(), pkg).getPath();
+            shadowOf(app.getPackageManager()).installPackage(device);
+        }
+        menu(main, R.string.install_app);
+        MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (String pkg : pkgs) {
+            ((View) findText(list.getWindow().getDecorView(), pkg).getParent()).performClick();
+        }
+        DialogActionExtKt.getActionButton(list, WhichButton.POSITIVE).performClick();
+        ShadowActivity.IntentForResult installing = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(app.getString(R.string.install_success, pkgs[0]) + "\n" + app.getString(R.string.install_success, pkgs[1]), install(installing.intent));
+        shadowOf(main).receiveResult(installing.intent, Activity.RESULT_OK, null);
+        waitFor(() -> grid(main).getChildCount() == 2);
+        FUserManagerService.get().deleteUser(2);
+    }
+
+    @Test
+    public void unreadableOrMissingInputsShowAMessage() throws Exception {
+        Uri missing = Uri.fromFile(new File(app.getCacheDir(), "missing/none"));
+        assertEquals(app.getString(R.string.open_fail), install(new Intent().putExtra("apkUri", missing)));
+        assertEquals(app.getString(R.string.not_install_app), install(new Intent().putStringArrayListExtra("pkgList", new ArrayList<>(Arrays.asList("com.example.none")))));
+
+        install(new Intent().putExtra("apkUri", Uri.fromFile(TestApks.simpleApp(Files.createTempDirectory("apk").toFile(), PKG))));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> grid(main).getChildCount() == 1);
+        pick(grid(main), R.string.export_data);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(missing));
+        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
+        assertFalse(main.isFinishing());
+        PackageManagerService.packageManagerService.uninstallPackage(PKG);
     }
 
     @Test

@@ -57,7 +57,7 @@ public final class BoxAppFragment extends Fragment {
     public static final KProperty<Object>[] properties;
     /**
      * The delegate binds with factory mode 0 when this fragment is a DialogFragment and mode 1
-     * otherwise. Both modes bind FragmentBoxAppsBinding to n0() the same way.
+     * otherwise. Both modes bind FragmentBoxAppsBinding to requireView() the same way.
      */
     public final ReadOnlyProperty<Fragment, Object> binding = (Object) this instanceof DialogFragment ? (f, p) -> new BoxAppFragment$BindingFactory(0).invoke(f) : (f, p) -> new BoxAppFragment$BindingFactory(1).invoke(f);
     public final Lazy viewModel;
