@@ -241,7 +241,9 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.install_success, pkgs[0]) + "\n" + app.getString(R.string.install_success, pkgs[1]), install(installing.intent));
         shadowOf(main).receiveResult(installing.intent, Activity.RESULT_OK, null);
         waitFor(() -> grid(main).getChildCount() == 2);
-        FUserManagerService.get().deleteUser(2);
+        for (String pkg : pkgs) {
+            PackageManagerService.packageManagerService.uninstallPackage(pkg);
+        }
     }
 
     @Test
