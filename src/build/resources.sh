@@ -42,7 +42,8 @@ for dir in "$aars"/*/; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
     done
 done
-# One proxy activity per ProxyActivity subclass, launch mode from its name, and the P0..P49 providers.
+# One proxy activity per ProxyActivity subclass, launch mode from its name, and the P0..P49 providers
+# and pending-intent activities.
 modes="s/Standard/standard/;s/SingleTop/singleTop/;s/SingleTask/singleTask/;s/SingleInstance/singleInstance/"
 proxies=$( {
     sed -n 's/.*class \(\(Standard\|SingleTop\|SingleTask\|SingleInstance\)P\([0-9]*\)[_0-9]*\) extends ProxyActivity.*/\1 \2 \3/p' \
@@ -51,6 +52,7 @@ proxies=$( {
     done
     for i in $(seq 0 49); do
         echo "<provider android:name=\"com.zenvolix.lib.client.proxy.ProxyContentProvider\$P$i\" android:authorities=\"com.fdemo32.proxy_content_provider_$i\" android:process=\":p$i\" android:exported=\"false\" />"
+        echo "<activity android:name=\"com.zenvolix.lib.client.proxy.ProxyPendingActivity\$P$i\" android:process=\":p$i\" android:exported=\"false\" />"
     done
 } | tr '\n' ' ')
 sed "s#<!-- proxies -->#${proxies//&/\\&}#" src/main/AndroidManifest.xml > "$target/AndroidManifest.xml"

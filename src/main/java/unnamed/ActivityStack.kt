@@ -86,9 +86,12 @@ class ActivityStack {
         return null
     }
 
-    /** Drops finished activities, and tasks left with none that have no activity launching into them. */
-    fun refreshTasks() {
-        val launching = synchronized(launchingActivities) { launchingActivities.map { it.task } }
+    /**
+     * Drops finished activities, and tasks left with none that have no activity launching into them
+     * nor [creating], the activity whose creation is being recorded.
+     */
+    fun refreshTasks(creating: ActivityRecord? = null) {
+        val launching = synchronized(launchingActivities) { launchingActivities.map { it.task } } + listOfNotNull(creating?.task)
         val packages = tasks.values.iterator()
         while (packages.hasNext()) {
             val list = packages.next()

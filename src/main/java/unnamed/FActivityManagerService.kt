@@ -529,7 +529,8 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
             activityStack.handler.removeMessages(0, activityRecord)
         }
         synchronized(activityStack.tasks) {
-            activityStack.refreshTasks()
+            // The task startActivity made for the record is kept, so the record joins it.
+            activityStack.refreshTasks(activityRecord)
             val taskRecord = activityStack.getOrCreateTask((ri!!.getPackageName()), activityRecord.taskAffinity)
             // Only the first activity placed in a task sets its root intent.
             if (taskRecord.rootIntent == null) {

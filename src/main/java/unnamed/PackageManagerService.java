@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -12,6 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Parcel;
 
+import androidx.core.content.ContextCompat;
+
+import com.zenvolix.lib.FCore;
+import com.zenvolix.lib.client.proxy.ProxyBroadcastReceiver;
 import com.zenvolix.lib.common.pm.InstallOption;
 import com.zenvolix.lib.common.pm.InstallResult;
 import com.zenvolix.lib.common.pm.InstalledPackage;
@@ -41,6 +46,8 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
     private static final String TAG = "PackageManagerService";
     private static final String KEY_PREFIX = "_f_package_";
     private static final int FIRST_UID = 10000;
+    /** Takes in the host the implicit broadcasts meant for the boxed apps' receivers. */
+    private static final ProxyBroadcastReceiver PROXY_RECEIVER = new ProxyBroadcastReceiver();
 
     private final Map<String, FPackageSettings> mPackages = new TreeMap<>();
 
@@ -112,12 +119,36 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
                 }
                 mPackages.put(packageName, ps);
             }
+            registerReceivers();
             result.packageName = packageName;
         } catch (Throwable e) {
             Logger.error(TAG, "install " + apkPath, e);
             result.installError(e.getMessage() == null ? e.toString() : e.getMessage());
         }
         return result;
+    }
+
+    /**
+     * Registers the host's ProxyBroadcastReceiver, in place of its last registration, for the
+     * actions the installed packages' receivers declare (at the engine's start and after each
+     * install), so implicit broadcasts for them reach the box.
+     */
+    public void registerReceivers() {
+        IntentFilter filter = new IntentFilter();
+        for (FPackageSettings ps : allSettings()) {
+            for (FPackage.Activity receiver : ps.packageInfo.receivers) {
+                for (IntentFilter f : receiver.intents) {
+                    f.actionsIterator().forEachRemaining(filter::addAction);
+                }
+            }
+        }
+        Context context = FCore.getContext();
+        try {
+            context.unregisterReceiver(PROXY_RECEIVER);
+        } catch (IllegalArgumentException e) {
+            // not registered in this host yet
+        }
+        ContextCompat.registerReceiver(context, PROXY_RECEIVER, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private int nextUid() {

@@ -17,6 +17,7 @@ import com.zenvolix.lib.system.server.pm.IFPackageManagerService
 import unnamed.AsyncContext
 import unnamed.FActivityManagerService
 import unnamed.Logger
+import unnamed.PackageManagerService
 import unnamed.ProxyManager
 import unnamed.StartActivityTask
 import unnamed.StubGenerator
@@ -78,6 +79,7 @@ class FCore private constructor(private val context: Context) {
         MMKV.initialize(context)
         if (isMainProcess()) {
             SystemManagerProvider.registerAll()
+            PackageManagerService.packageManagerService.registerReceivers()
             FActivityManagerService.INSTANCE.onBootCompleted()
         }
         ProxyManager.update()

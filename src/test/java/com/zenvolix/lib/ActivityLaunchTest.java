@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AccountCleaner;
+import unnamed.ActivityRecord;
 import unnamed.BroadcastManager;
 import unnamed.FActivityManagerService;
 import unnamed.FActivityThread;
@@ -250,5 +251,25 @@ public class ActivityLaunchTest {
         assertEquals(FManifest.INSTANCE.getProxyPendingActivity(0), intents[0].getComponent().getClassName());
         assertEquals(app.getPackageName(), ams.getPackageForIntentSender(token, 0));
         assertEquals(-1, ams.getUidForIntentSender(new Binder(), 0));
+    }
+
+    @Test
+    public void createdActivityJoinsTheTaskMadeAtStartAndGetTasksShowsIt() throws Exception {
+        ams.startActivity(new Intent().setClassName(PKG, PKG + ".Main"), 0);
+        Intent proxy = nextStarted();
+        ActivityRecord record = (ActivityRecord) proxy.getBundleExtra("activity_record").getBinder("binder");
+        TaskRecord started = record.getTaskRecord();
+        Robolectric.buildActivity(Class.forName(proxy.getComponent().getClassName()).asSubclass(Activity.class), proxy).create();
+        assertSame(started, record.getTaskRecord());
+
+        // the system shows the proxy that started the task as its base; the hook shows the boxed activity
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseIntent = proxy;
+        task.baseActivity = proxy.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        FInvocationHandler.UserSpace space = new FInvocationHandler.UserSpace();
+        space.packageName = PKG;
+        List<ActivityManager.RunningTaskInfo> tasks = (List<ActivityManager.RunningTaskInfo>) hook("getTasks", space, 1);
+        assertEquals(new ComponentName(PKG, PKG + ".Main"), tasks.get(0).baseActivity);
     }
 }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.IServiceConnection;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IIntentSender;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
@@ -21,20 +23,25 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.zenvolix.lib.client.proxy.FManifest;
+import com.zenvolix.lib.client.proxy.ProxyActivity;
 import com.zenvolix.lib.client.proxy.ProxyBroadcastReceiver;
 import com.zenvolix.lib.common.ProcessRecord;
 import com.zenvolix.lib.common.am.PendingResultData;
 import com.zenvolix.lib.common.pm.InstallOption;
+import com.zenvolix.lib.system.proxy.FIActivityManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -323,5 +330,65 @@ public class ActivityManagerServiceTest {
         AccountCleaner.INSTANCE.clearUserData(PKG, 0);
         assertNull(AccountCleaner.INSTANCE.findProcessRecord(PKG, PKG, 0));
         assertTrue(file.exists());
+    }
+
+    /**
+     * Calls IActivityManager as a boxed app does: through FIActivityManager, over a system that
+     * hands out intent senders and delivers broadcasts in the host.
+     */
+    private static void callActivityManager(String name, Object... args) throws Exception {
+        Class<?> itf = Class.forName("android.app.IActivityManager");
+        Object system = Proxy.newProxyInstance(itf.getClassLoader(), new Class[]{itf}, (p, m, a) -> {
+            if (m.getName().startsWith("getIntentSender")) {
+                return Proxy.newProxyInstance(itf.getClassLoader(), new Class[]{IIntentSender.class}, (p2, m2, a2) -> new Binder());
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast((Intent) a[2]);
+            return 0;
+        });
+        for (Method m : itf.getMethods()) {
+            if (m.getName().equals(name)) {
+                m.invoke(new FIActivityManager().wrap(system), args);
+            }
+        }
+    }
+
+    /** What the system starts when the boxed app's intent sender of that type for intent fires. */
+    private static Intent firedSender(int type, Intent intent) throws Exception {
+        Intent[] intents = {intent};
+        callActivityManager("getIntentSenderWithFeature", type, PKG, null, null, null, 0, intents, null, 0, null, 0);
+        return intents[0];
+    }
+
+    @Test
+    public void firedActivitySenderGoesThroughProxyPendingActivityToTheRelaunchingProxy() throws Exception {
+        Intent fired = firedSender(2, new Intent().setClassName(PKG, PKG + ".Main"));
+        Activity pending = Robolectric.buildActivity(Class.forName(fired.getComponent().getClassName())
+                .asSubclass(Activity.class), fired).create().get();
+        assertTrue(pending.isFinishing());
+        Intent proxy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> proxyClass = Class.forName(proxy.getComponent().getClassName()).asSubclass(Activity.class);
+        assertSame(ProxyActivity.class, proxyClass.getSuperclass());
+        Activity relaunch = Robolectric.buildActivity(proxyClass, proxy).create().get();
+        assertEquals(new ComponentName(PKG, PKG + ".Main"), shadowOf(relaunch).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void firedServiceSenderStartsTheServiceThroughProxyPendingService() throws Exception {
+        Intent fired = firedSender(4, svc);
+        Service pending = Robolectric.buildService(Class.forName(fired.getComponent().getClassName())
+                .asSubclass(Service.class), fired).create().startCommand(0, 1).get();
+        idle();
+        assertEquals(List.of("create", "start 1"), events);
+        assertTrue(shadowOf(pending).isStoppedBySelf());
+    }
+
+    @Test
+    public void implicitBroadcastReachesTheBoxedReceiverThatDeclaresItsAction() throws Exception {
+        callActivityManager("broadcastIntentWithFeature", null, null, new Intent(PKG + ".PING"), null, null, 0, null, null, null,
+                null, null, 0, null, false, false, 0);
+        callActivityManager("broadcastIntentWithFeature", null, null, new Intent(PKG + ".NOBODY"), null, null, 0, null, null, null,
+                null, null, 0, null, false, false, 0);
+        idle();
+        assertEquals(List.of(PKG + ".PING"), events);
     }
 }
