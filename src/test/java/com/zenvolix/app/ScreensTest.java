@@ -147,6 +147,8 @@ public class ScreensTest {
             DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
             String done = app.getString(R.string.action_done, app.getString(action), "Boxed app");
             waitFor(() -> findText(main.getWindow().getDecorView(), done) != null);
+            // A message that comes while the last one is still showing may never show under Robolectric.
+            waitFor(() -> findText(main.getWindow().getDecorView(), done) == null);
         }
 
         // Export writes the data into the file the user picks.
