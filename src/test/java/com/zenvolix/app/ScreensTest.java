@@ -147,7 +147,7 @@ public class ScreensTest {
             DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
             String done = app.getString(R.string.action_done, app.getString(action), "Boxed app");
             waitFor(() -> findText(main.getWindow().getDecorView(), done) != null);
-            // A message that comes while the last one is still showing may never show under Robolectric.
+            // A message that comes while another still shows may never show under Robolectric.
             waitFor(() -> findText(main.getWindow().getDecorView(), done) == null);
         }
 
@@ -164,6 +164,7 @@ public class ScreensTest {
         shadowOf(app).checkActivities(true);
         pick(grid, R.string.export_data);
         waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) == null);
         shadowOf(app).checkActivities(false);
 
         pick(grid, R.string.app_shortcut);
@@ -183,6 +184,10 @@ public class ScreensTest {
         pick(grid, R.string.uninstall_app);
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         waitFor(() -> grid.getChildCount() == 0);
+        // The snackbar queue outlives the test: its last message goes before the next test.
+        String uninstalled = app.getString(R.string.action_done, app.getString(R.string.uninstall_app), "Boxed app");
+        waitFor(() -> findText(main.getWindow().getDecorView(), uninstalled) != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), uninstalled) == null);
     }
 
     /** Taps the first app's icon and, in its menu, the row titled action. */
@@ -261,6 +266,7 @@ public class ScreensTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(missing));
         waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
         assertFalse(main.isFinishing());
+        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) == null);
         PackageManagerService.packageManagerService.uninstallPackage(PKG);
     }
 
