@@ -98,6 +98,15 @@ public class ScreensTest {
         return message.getText().toString();
     }
 
+    /**
+     * Waits for the message to show, then to go: under Robolectric a message that comes while
+     * another still shows may never show.
+     */
+    private static void showsThenGoes(Activity main, String message) throws InterruptedException {
+        waitFor(() -> findText(main.getWindow().getDecorView(), message) != null);
+        waitFor(() -> findText(main.getWindow().getDecorView(), message) == null);
+    }
+
     private static RecyclerView grid(MainActivity main) {
         return main.findViewById(R.id.recyclerView);
     }
@@ -146,9 +155,7 @@ public class ScreensTest {
             assertNotNull(findText(confirm.getWindow().getDecorView(), app.getString(action == R.string.force_stop ? R.string.force_stop_hint : R.string.clear_data_hint, "Boxed app")));
             DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
             String done = app.getString(R.string.action_done, app.getString(action), "Boxed app");
-            waitFor(() -> findText(main.getWindow().getDecorView(), done) != null);
-            // A message that comes while another still shows may never show under Robolectric.
-            waitFor(() -> findText(main.getWindow().getDecorView(), done) == null);
+            showsThenGoes(main, done);
         }
 
         // Export writes the data into the file the user picks.
@@ -163,8 +170,7 @@ public class ScreensTest {
         // With no file picker on the device the export fails with open_fail.
         shadowOf(app).checkActivities(true);
         pick(grid, R.string.export_data);
-        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
-        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) == null);
+        showsThenGoes(main, app.getString(R.string.open_fail));
         shadowOf(app).checkActivities(false);
 
         pick(grid, R.string.app_shortcut);
@@ -185,9 +191,7 @@ public class ScreensTest {
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         waitFor(() -> grid.getChildCount() == 0);
         // The snackbar queue outlives the test: its last message goes before the next test.
-        String uninstalled = app.getString(R.string.action_done, app.getString(R.string.uninstall_app), "Boxed app");
-        waitFor(() -> findText(main.getWindow().getDecorView(), uninstalled) != null);
-        waitFor(() -> findText(main.getWindow().getDecorView(), uninstalled) == null);
+        showsThenGoes(main, app.getString(R.string.action_done, app.getString(R.string.uninstall_app), "Boxed app"));
     }
 
     /** Taps the first app's icon and, in its menu, the row titled action. */
@@ -264,9 +268,8 @@ public class ScreensTest {
         waitFor(() -> grid(main).getChildCount() == 1);
         pick(grid(main), R.string.export_data);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(missing));
-        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) != null);
+        showsThenGoes(main, app.getString(R.string.open_fail));
         assertFalse(main.isFinishing());
-        waitFor(() -> findText(main.getWindow().getDecorView(), app.getString(R.string.open_fail)) == null);
         PackageManagerService.packageManagerService.uninstallPackage(PKG);
     }
 
