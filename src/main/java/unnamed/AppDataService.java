@@ -126,6 +126,7 @@ public final class AppDataService extends IFDataManagerService.Stub{
      */
     @Override
     public FMessageResult importAppData(int AID, String inFile) {
+        ZipFile zip = null;
         try {
             byte[] parcelBytes;
             Parcel p;
@@ -133,7 +134,7 @@ public final class AppDataService extends IFDataManagerService.Stub{
 
             Logger.info("FDataManagerService", "importAppData userId: " + AID + ", file: " + inFile);
             /* Open the ZIP file for reading the application data */
-            ZipFile zip = new ZipFile(inFile);
+            zip = new ZipFile(inFile);
             // getEntry returns null when app.data is absent. getInputStream then throws, and the
             // outer catch turns that into parse_data_error.
             ZipEntry configEntry = zip.getEntry("app.data");
@@ -227,6 +228,14 @@ public final class AppDataService extends IFDataManagerService.Stub{
             // A missing entry, an unreadable parcel or an IO error all end here as
             // parse_data_error.
             return FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.parse_data_error));
+        } finally {
+            /* Close the archive on every exit path */
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return FMessageResult.buildSuccess();
     }

@@ -116,7 +116,7 @@ object PackageInfoFactory {
         if (flags and PackageManager.GET_META_DATA != 0) {
             ai.metaData = p.metaData
         }
-        ai.processName = PackageManagerService.getProcessName(mPackageName, ai.packageName)
+        ai.processName = PackageManagerService.getProcessName(mPackageName, ai.processName)
 
         val ps = p.packageSetting
         // The uid comes from the package setting's flags field, not from the copied
@@ -405,9 +405,9 @@ object PackageInfoFactory {
         }
         if (Versions.isAtLeastP() && flags and PackageManager.GET_SIGNING_CERTIFICATES != 0) {
             if (packageInstalledInfo == null) {
-                val signingDetails = PackageParser.SigningDetails.UNKNOWN
-                // SigningInfo is built through reflection from the stored signingDetails
-                // signatures.
+                val signingDetails = PackageParser.SigningDetails(PackageParser.SigningDetails.UNKNOWN)
+                // SigningInfo is built through reflection from a copy of UNKNOWN that takes the
+                // stored signingDetails signatures.
                 val signingDetailsContext = BlackReflection.create(
                     PackageParserSigningDetailsContext::class.java, signingDetails, false
                 )

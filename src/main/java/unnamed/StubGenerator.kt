@@ -77,7 +77,8 @@ object StubGenerator {
                 }
             }.forEach { serviceName ->
                 val service = Logger.serviceManager().getService(serviceName) ?: return@forEach
-                val clsName = resolveInterfaceName(service)
+                // A dead service, or one that rejects the descriptor query, is skipped alone.
+                val clsName = runCatching { resolveInterfaceName(service) }.getOrNull()
                 if (clsName.isNullOrBlank()) return@forEach
                 runCatching {
                     val cls = clsName.loadClassOrNull() ?: return@forEach
@@ -167,6 +168,11 @@ object StubGenerator {
         // No interfaces are listed, so the generated class gets the interface only through
         // superClass.
         maker.declare(type, "ZenvoLix", Modifier.PUBLIC, superType)
+        // A public no-argument constructor that runs the superclass's, so the stub can be created.
+        maker.declare(type.getConstructor(), Modifier.PUBLIC).also {
+            it.invokeDirect((superType as TypeId<Any>).getConstructor(), null, it.getThis(type))
+            it.returnVoid()
+        }
 
         val realInterfaceFeild = type.getField(interfaceType, "real").also {
             maker.declare(it, Modifier.PRIVATE, null)

@@ -24,7 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -104,6 +110,22 @@ public class AppDataServiceTest {
         assertEquals("v1", read(new File(priv, "shared_prefs/a.xml")));
         assertEquals("e1", read(new File(ext, "files/b.txt")));
         assertFalse(new File(priv.getPath() + "_bak").exists());
+        // the archive is closed once imported
+        assertFalse(openFiles().contains(out.getCanonicalPath()));
+    }
+
+    /** The files this process holds open. */
+    private static List<String> openFiles() throws Exception {
+        List<String> open = new ArrayList<>();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    open.add(Files.readSymbolicLink(fd).toString());
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return open;
     }
 
     @Test

@@ -92,6 +92,14 @@ public class PackageManagerServiceTest {
     }
 
     @Test
+    public void applicationInfoKeepsTheDeclaredProcess() throws Exception {
+        File apk = TestApks.build(tmp.getRoot(), PKG, " android:process=\"com.box.sample.main\"", "");
+        PackageManagerService pms = PackageManagerService.packageManagerService;
+        assertTrue(pms.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
+        assertEquals("com.box.sample.main", pms.getApplicationInfo(PKG, 0, 0).processName);
+    }
+
+    @Test
     public void textFileIsNoApk() throws Exception {
         File text = tmp.newFile("notes.apk");
         Files.writeString(text.toPath(), "not an apk");

@@ -28,6 +28,7 @@ import com.zenvolix.lib.client.proxy.ProxyBroadcastReceiver;
 import com.zenvolix.lib.common.ProcessRecord;
 import com.zenvolix.lib.common.am.PendingResultData;
 import com.zenvolix.lib.common.pm.InstallOption;
+import com.zenvolix.lib.system.binder.FInvocationHandler;
 import com.zenvolix.lib.system.proxy.FIActivityManager;
 
 import org.junit.After;
@@ -124,7 +125,7 @@ public class ActivityManagerServiceTest {
         File apk = TestApks.build(context.getCacheDir(), PKG, "<activity android:name=\".Main\"><intent-filter>"
                 + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
                 + "</intent-filter></activity><activity android:name=\".Second\"/><service android:name=\"" + EchoService.class.getName()
-                + "\"/>" + receivers);
+                + "\"/><provider android:name=\".Prov\" android:authorities=\"" + PKG + ".prov\"/>" + receivers);
         assertTrue(PackageManagerService.packageManagerService.installPackageAsUser(apk.getPath(), new InstallOption(), 0).success);
         // the system runs proxy process :p<i> as pid 1000 + i
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
@@ -330,6 +331,20 @@ public class ActivityManagerServiceTest {
         AccountCleaner.INSTANCE.clearUserData(PKG, 0);
         assertNull(AccountCleaner.INSTANCE.findProcessRecord(PKG, PKG, 0));
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void anAppReachesItsOwnProviderInItsOwnProcess() throws Exception {
+        ProcessRecord process = AccountCleaner.INSTANCE.startProcessIfNeeded(PKG, PKG, 0, -1, 0);
+        FInvocationHandler.UserSpace user = new FInvocationHandler.UserSpace();
+        user.packageName = PKG;
+        user.fpid = process.getFpid();
+        Object holder = new Object();
+        Object[] args = {null, null, PKG + ".prov", 0, false};
+        // the system answers for the proxy provider of the app's own process
+        assertSame(holder, new FIActivityManager.GetContentProvider().hook(user, Object.class.getMethod("toString"), args,
+                new EngineCoreTest.RealService(holder)));
+        assertEquals(FManifest.INSTANCE.getProxyAuthorities(process.getFpid()), args[2]);
     }
 
     /**

@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.AppOpsManager;
+import android.app.PendingIntent;
 import android.app.admin.IDevicePolicyManager;
 import android.app.job.IJobScheduler;
 import android.bluetooth.IBluetoothProfileServiceConnection;
 import android.content.AttributionSource;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.content.pm.ParceledListSlice;
 import android.content.pm.UserInfo;
 import android.location.ILocationListener;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.provider.ProviderProperties;
 import android.os.IBinder;
 import android.os.IRemoteCallback;
@@ -36,14 +40,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import unnamed.BluetoothProfileProxy;
 import unnamed.HookCallback;
@@ -130,7 +137,8 @@ public class EngineCoreTest {
         assertEquals(3, info.id);
         assertEquals(UserInfo.FLAG_PRIMARY, info.flags);
         // PackageInstallerSessionInfo mirrors: a constructor and two field writes.
-        PackageInstaller.SessionInfo session = (PackageInstaller.SessionInfo) new FIPackageInstaller.GetMySessions().hook(user, method(Object.class, "toString"), null, new RealService(null));
+        ParceledListSlice<?> sessions = (ParceledListSlice<?>) new FIPackageInstaller.GetMySessions().hook(user, method(Object.class, "toString"), null, new RealService(null));
+        PackageInstaller.SessionInfo session = (PackageInstaller.SessionInfo) sessions.getList().get(0);
         assertEquals(PKG, session.getAppPackageName());
         assertTrue(session.isActive());
     }
@@ -198,6 +206,19 @@ public class EngineCoreTest {
         wrapped.onLocationChanged(Arrays.asList(new Location("gps")), null);
         assertEquals(1, delivered.size());
         assertEquals(48.85, delivered.get(0).getLatitude(), 0);
+
+        // So is the one LocationManager registers, and one that an older release removes.
+        Constructor<?> transport = Class.forName("android.location.LocationManager$LocationListenerTransport")
+                .getDeclaredConstructor(LocationListener.class, Executor.class);
+        transport.setAccessible(true);
+        Object registered = transport.newInstance((LocationListener) delivered::add, (Executor) Runnable::run);
+        new FILocationManager.RegisterLocationListener().hook(user, m, new Object[]{"gps", null, registered, PKG, null, "id"}, real);
+        ((ILocationListener) real.args[2]).onLocationChanged(Arrays.asList(new Location("gps")), null);
+        assertEquals(48.85, delivered.get(1).getLatitude(), 0);
+        PendingIntent intent = PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, new Intent(PKG), PendingIntent.FLAG_IMMUTABLE);
+        new FILocationManager.RemoveUpdates().hook(user, m, new Object[]{listener, intent, PKG}, real);
+        assertTrue(real.args[0] instanceof ILocationListener && real.args[0] != listener);
+        assertSame(intent, real.args[1]);
     }
 
     @Test

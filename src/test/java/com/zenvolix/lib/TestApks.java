@@ -12,12 +12,17 @@ public final class TestApks {
 
     /** An APK for package pkg whose application element holds the given XML. */
     public static File build(File dir, String pkg, String application) throws Exception {
+        return build(dir, pkg, "", application);
+    }
+
+    /** The same, with more attributes on the application element. */
+    public static File build(File dir, String pkg, String attributes, String application) throws Exception {
         File manifest = new File(dir, pkg + "/AndroidManifest.xml");
         manifest.getParentFile().mkdirs();
         File apk = new File(dir, pkg + ".apk");
         Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
                 + " package=\"" + pkg + "\" android:versionCode=\"1\" android:versionName=\"1.0\">"
-                + "<application android:label=\"Boxed app\">" + application + "</application></manifest>");
+                + "<application android:label=\"Boxed app\"" + attributes + ">" + application + "</application></manifest>");
         Process p = new ProcessBuilder("/usr/bin/aapt", "package", "-f", "-M", manifest.getPath(), "-I",
                 "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
         if (p.waitFor() != 0) {

@@ -112,6 +112,7 @@ public final class SplashActivity extends Activity {
                 Number styleable2 = Logger.styleable().Window_windowBackground();
                 Intrinsics.checkNotNullExpressionValue(styleable2, "get().Window_windowBackground()");
                 Drawable drawable = obtainStyledAttributes.getDrawable(styleable2.intValue());
+                obtainStyledAttributes.recycle();
                 // Without a window background, the app icon is shown only when the setting at
                 // settingKeys[11] is true; otherwise the screen closes.
                 if (drawable == null) {

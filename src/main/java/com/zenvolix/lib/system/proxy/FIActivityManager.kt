@@ -121,6 +121,7 @@ class FIActivityManager : BaseProxy() {
                     providerField.set(providerField.caller, iProvider)
                     return result
                 }
+                return result
             }
 
             return null

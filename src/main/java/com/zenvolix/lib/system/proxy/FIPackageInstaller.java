@@ -5,8 +5,10 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 import android.content.pm.PackageInstaller;
 import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoContext;
 import com.zenvolix.mirror.android.content.pm.PackageInstallerSessionInfoStatic;
+import com.zenvolix.mirror.android.content.pm.ParceledListSliceStatic;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import top.niunaijun.blackreflection.BlackReflection;
 
@@ -23,8 +25,8 @@ import unnamed.ProxyTarget;
 public final class FIPackageInstaller extends BaseProxy {
 
     /**
-     * Never asks the real installer service; each call builds one fresh SessionInfo for the
-     * caller.
+     * Never asks the real installer service; each call builds a list of one fresh SessionInfo for
+     * the caller.
      */
     @ProxyMethod("getMySessions")
     public static final class GetMySessions extends MethodHook { // from class: com.zenvolix.lib.system.proxy.FIPackageInstaller.GetMySessions
@@ -41,8 +43,8 @@ public final class FIPackageInstaller extends BaseProxy {
             ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_active(Boolean.TRUE);
             ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_appPackageName(userSpace.packageName);
             // The session is marked active and carries userSpace.packageName, so it reports the
-            // calling package as its own.
-            return of;
+            // calling package as its own. The caller expects it in a ParceledListSlice.
+            return BlackReflection.create(ParceledListSliceStatic.class, null, false)._new(Collections.singletonList(of));
         }
     }
 }
