@@ -119,12 +119,9 @@ class FIActivityManager : BaseProxy() {
                     providerField.field("provider")
                     val iProvider = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(proxyProvider)
                     providerField.set(providerField.caller, iProvider)
-                    return result
                 }
                 return result
             }
-
-            return null
         }
     }
 
