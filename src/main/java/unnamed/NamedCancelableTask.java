@@ -5,36 +5,33 @@ import java.io.IOException;
 import okio.Buffer;
 
 public final class NamedCancelableTask extends NamedRunnable {
-    public final boolean cancel;
+    public final boolean last;
     public final Connection connection;
-    public final Buffer errorBuffer;
-    public final int sequence;
+    public final Buffer source;
+    public final int byteCount;
     public final int streamId;
 
-    public NamedCancelableTask(String str, boolean z, String str2, boolean z2, Connection connection, int i, Buffer sourceBuffer, int i2, boolean z3) {
-        super(str2, z2);
+    public NamedCancelableTask(String ignoredName, boolean ignoredCancelable, String name, boolean cancelable, Connection connection, int streamId, Buffer source, int byteCount, boolean last) {
+        super(name, cancelable);
         this.connection = connection;
-        this.streamId = i;
-        this.errorBuffer = sourceBuffer;
-        this.sequence = i2;
-        this.cancel = z3;
+        this.streamId = streamId;
+        this.source = source;
+        this.byteCount = byteCount;
+        this.last = last;
     }
 
     @Override
     public long runTask() {
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             // When the stream manager decides to cancel, a reset with CANCEL is written for this
             // stream.
-            boolean shouldCancel = this.connection.streamManager.shouldCancel(this.streamId, this.errorBuffer, this.sequence, this.cancel);
+            boolean shouldCancel = this.connection.streamManager.shouldCancel(this.streamId, this.source, this.byteCount, this.last);
             if (shouldCancel) {
                 this.connection.writer.rstStream(this.streamId, StreamError.CANCEL);
             }
-            // The stream is removed if it was cancelled here or if cancel was requested. The
+            // The stream is removed if it was cancelled here or if this was its last data. The
             // removal holds the connection's lock.
-            if (shouldCancel || this.cancel) {
+            if (shouldCancel || this.last) {
                 Connection connection = this.connection;
                 synchronized (connection) {
                     connection.streams.remove(this.streamId);
