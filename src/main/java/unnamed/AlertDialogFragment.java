@@ -11,7 +11,7 @@ public class AlertDialogFragment
   extends AppCompatDialogFragment
 {
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     // The dialog takes the fragment's theme as it stands at creation time.
     return new BottomSheetDialog(getContext(), getTheme());
@@ -23,10 +23,9 @@ public class AlertDialogFragment
    */
   public void dismissDialog()
   {
-    Dialog localDialog = getDialog();
-    if ((localDialog instanceof BottomSheetDialog)) {
-      BottomSheetDialog localConfirmDialog = (BottomSheetDialog)localDialog;
-      boolean bool = localConfirmDialog.getBehavior().isHideable();
+    Dialog dialog = getDialog();
+    if (dialog instanceof BottomSheetDialog) {
+      ((BottomSheetDialog) dialog).getBehavior().isHideable();
     }
     dismiss();
   }
