@@ -17,29 +17,29 @@ public abstract class BaseSelectableView implements MenuPresenter {
     public Context context;
     public LayoutInflater inflater;
     public int layoutFlags;
-    public MenuView helper;
-    public int itemId;
+    public MenuView menuView;
+    public int id;
     public MenuPresenter.Callback listener;
-    public MenuBuilder item;
+    public MenuBuilder menu;
     public int themeFlags;
 
     @Override
     public int getId() {
-        return this.itemId;
+        return this.id;
     }
 
     @Override
-    public void setCallback(Callback l) {
-        listener = l;
+    public void setCallback(Callback callback) {
+        listener = callback;
     }
 
     @Override
-    public boolean expandItemActionView(MenuBuilder info, MenuItemImpl itemState) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean collapseItemActionView(MenuBuilder info, MenuItemImpl itemState) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -47,10 +47,10 @@ public abstract class BaseSelectableView implements MenuPresenter {
      * Only appContext, inflater and the two flag fields are set here; the other fields keep their
      * defaults until assigned.
      */
-    public BaseSelectableView(Context c, int i, int i2) {
+    public BaseSelectableView(Context c, int layoutFlags, int themeFlags) {
         appContext = c;
         inflater = LayoutInflater.from(c);
-        layoutFlags = i;
-        themeFlags = i2;
+        this.layoutFlags = layoutFlags;
+        this.themeFlags = themeFlags;
     }
 }

@@ -98,7 +98,7 @@ public class LibraryViewsTest {
     @Test
     public void selectableViewServesAsAMenuPresenter() {
         BaseSelectableView presenter = new BaseSelectableView(context, 0, 0) {
-            public void initForMenu(Context c, MenuBuilder menu) { item = menu; }
+            public void initForMenu(Context c, MenuBuilder menu) { this.menu = menu; }
             public MenuView getMenuView(ViewGroup root) { return null; }
             public void updateMenuView(boolean cleared) { }
             public void onCloseMenu(MenuBuilder menu, boolean all) { }
@@ -107,10 +107,10 @@ public class LibraryViewsTest {
             public Parcelable onSaveInstanceState() { return new Bundle(); }
             public void onRestoreInstanceState(Parcelable state) { }
         };
-        presenter.itemId = 5;
+        presenter.id = 5;
         MenuBuilder menu = new MenuBuilder(context);
         menu.addMenuPresenter(presenter);
-        assertSame(menu, presenter.item);
+        assertSame(menu, presenter.menu);
         MenuItemImpl item = (MenuItemImpl) menu.add("x");
         item.setActionView(new View(context));
         item.setShowAsAction(MenuItemImpl.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
