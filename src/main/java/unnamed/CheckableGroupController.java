@@ -79,14 +79,14 @@ public class CheckableGroupController<T extends MaterialCheckable<T>> {
         }
     }
 
-    public final boolean uncheck(MaterialCheckable<T> checkableView, boolean z) {
+    public final boolean uncheck(MaterialCheckable<T> checkableView, boolean selectionRequired) {
         int id = checkableView.getId();
         if (!this.checkedIds.contains(Integer.valueOf(id))) {
             return false;
         }
-        // With z true, the last checked id cannot be cleared: the view is set checked again and
-        // false is returned.
-        if (z && this.checkedIds.size() == 1 && this.checkedIds.contains(Integer.valueOf(id))) {
+        // With selectionRequired true, the last checked id cannot be cleared: the view is set
+        // checked again and false is returned.
+        if (selectionRequired && this.checkedIds.size() == 1 && this.checkedIds.contains(Integer.valueOf(id))) {
             checkableView.setChecked(true);
             return false;
         }
