@@ -25,9 +25,9 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public void write(Buffer source, long j) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         Intrinsics.checkNotNullParameter(source, "source");
-        this.delegate.write(source, j);
+        this.delegate.write(source, byteCount);
     }
 
     @Override

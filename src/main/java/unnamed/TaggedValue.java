@@ -12,7 +12,7 @@ public final class TaggedValue {
         return sb.toString();
     }
 
-    public TaggedValue(String str) {
-        this.value = str;
+    public TaggedValue(String value) {
+        this.value = value;
     }
 }
