@@ -8,8 +8,8 @@ import javax.net.ssl.SSLSocket;
 public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterFactory {
     public final String packagePrefix;
 
-    public PlatformSocketMatcher(String str) {
-        this.packagePrefix = str;
+    public PlatformSocketMatcher(String packagePrefix) {
+        this.packagePrefix = packagePrefix;
     }
 
     @Override
@@ -25,25 +25,24 @@ public final class PlatformSocketMatcher implements SocketAdapter.SocketAdapterF
     @Override
     public SocketPlatform buildSocketAdapter(SSLSocket sslSocket) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
-        OpenSslSocketAdapter.Companion companion = OpenSslSocketAdapter.Companion;
-        Class<?> cls = sslSocket.getClass();
-        Class<?> cls2 = cls;
+        Class<?> socketClass = sslSocket.getClass();
+        Class<?> candidate = socketClass;
         // Walks up from the socket's class to the first ancestor whose simple name is
         // OpenSSLSocketImpl. The adapter is built for that ancestor, not for the concrete class.
         while (true) {
-            if (cls2 != null) {
-                if (Intrinsics.areEqual(cls2.getSimpleName(), "OpenSSLSocketImpl")) {
+            if (candidate != null) {
+                if (Intrinsics.areEqual(candidate.getSimpleName(), "OpenSSLSocketImpl")) {
                     break;
                 }
-                cls2 = cls2.getSuperclass();
+                candidate = candidate.getSuperclass();
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append("No OpenSSLSocketImpl superclass of socket of type ");
-                sb.append(cls);
+                sb.append(socketClass);
                 throw new AssertionError(sb.toString());
             }
         }
-        Intrinsics.checkNotNull(cls2);
-        return new OpenSslSocketAdapter(cls2);
+        Intrinsics.checkNotNull(candidate);
+        return new OpenSslSocketAdapter(candidate);
     }
 }
