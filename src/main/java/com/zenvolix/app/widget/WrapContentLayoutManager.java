@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WrapContentLayoutManager extends LinearLayoutManager {
     public WrapContentLayoutManager(Context context) {
-        // Orientation 1 is vertical and not reversed.
-        super(context, 1, false);
+        // Vertical and not reversed.
+        super(context, RecyclerView.VERTICAL, false);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
