@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.Iterator;
 
 /**
@@ -18,35 +20,31 @@ public class ChainWidgetHelper extends ChainHelper {
 
     @Override
     public void applyConstraints(ResolutionContext context) {
-        ResolutionAnchor anchor;
-        // Collects the minimum (i) and maximum (i2) of the dependency values, e.g. 10, 30, 20 give
-        // 10 and 30. i stays -1 with no dependencies, and i2 starts at 0, so negative values never
+        // Collects the minimum and maximum of the dependency values, e.g. 10, 30, 20 give 10 and
+        // 30. min stays -1 with no dependencies, and max starts at 0, so negative values never
         // become the maximum.
         Iterator<ResolutionAnchor> it = this.start.dependencies.iterator();
-        int i = -1;
-        int i2 = 0;
+        int min = -1;
+        int max = 0;
         while (it.hasNext()) {
-            int i3 = it.next().value;
-            if (i == -1 || i3 < i) {
-                i = i3;
+            int value = it.next().value;
+            if (min == -1 || value < min) {
+                min = value;
             }
-            if (i2 < i3) {
-                i2 = i3;
+            if (max < value) {
+                max = value;
             }
         }
         WidgetGroup widgetGroup = (WidgetGroup) this.widget;
-        int i4 = widgetGroup.chainStyle;
+        int chainStyle = widgetGroup.chainStyle;
         // Styles 0 and 2 use the minimum plus offset; other styles use the maximum plus offset.
         // With values 10 to 30 and offset 5, left resolves to 15 and right to 35. With no
         // dependencies, left resolves to offset - 1.
-        if (i4 == 0 || i4 == 2) {
-            anchor = this.start;
-            i2 = i + widgetGroup.offset;
+        if (chainStyle == 0 || chainStyle == 2) {
+            this.start.resolve(min + widgetGroup.offset);
         } else {
-            anchor = this.start;
-            i2 += widgetGroup.offset;
+            this.start.resolve(max + widgetGroup.offset);
         }
-        anchor.resolve(i2);
     }
 
     @Override
@@ -59,10 +57,10 @@ public class ChainWidgetHelper extends ChainHelper {
     public void applyDimension() {
         ConstraintWidget constraintWidget = this.widget;
         if (constraintWidget instanceof WidgetGroup) {
-            int i = ((WidgetGroup) constraintWidget).chainStyle;
+            int chainStyle = ((WidgetGroup) constraintWidget).chainStyle;
             // Styles 0 and 1 write the horizontal value, other styles the vertical one. A widget
             // that is not a WidgetGroup is left untouched.
-            if (i == 0 || i == 1) {
+            if (chainStyle == 0 || chainStyle == 1) {
                 this.widget.horizontalResolvedValue = this.start.value;
             } else {
                 this.widget.verticalResolvedValue = this.start.value;
@@ -87,18 +85,18 @@ public class ChainWidgetHelper extends ChainHelper {
             // and nothing is wired.
             this.start.resolved = true;
             WidgetGroup widgetGroup = (WidgetGroup) constraintWidget;
-            int i = widgetGroup.chainStyle;
-            boolean z = widgetGroup.allowHidden;
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i == 3) {
+            int chainStyle = widgetGroup.chainStyle;
+            boolean allowHidden = widgetGroup.allowHidden;
+            if (chainStyle != 0) {
+                if (chainStyle != 1) {
+                    if (chainStyle != 2) {
+                        if (chainStyle == 3) {
                             this.start.type = ResolutionAnchor.Type.BOTTOM;
                             for (int i2 = 0; i2 < widgetGroup.count; i2++) {
                                 ConstraintWidget constraintWidget2 = widgetGroup.children[i2];
                                 // Children with visibility 8 are skipped unless allowHidden is
                                 // set.
-                                if (z || constraintWidget2.visibility != 8) {
+                                if (allowHidden || constraintWidget2.visibility != View.GONE) {
                                     ResolutionAnchor resolutionAnchor = constraintWidget2.vertical.end;
                                     resolutionAnchor.dependents.add(this.start);
                                     this.start.dependencies.add(resolutionAnchor);
@@ -115,7 +113,7 @@ public class ChainWidgetHelper extends ChainHelper {
                     this.start.type = ResolutionAnchor.Type.TOP;
                     for (int i3 = 0; i3 < widgetGroup.count; i3++) {
                         ConstraintWidget constraintWidget3 = widgetGroup.children[i3];
-                        if (z || constraintWidget3.visibility != 8) {
+                        if (allowHidden || constraintWidget3.visibility != View.GONE) {
                             ResolutionAnchor resolutionAnchor2 = constraintWidget3.vertical.start;
                             resolutionAnchor2.dependents.add(this.start);
                             this.start.dependencies.add(resolutionAnchor2);
@@ -128,7 +126,7 @@ public class ChainWidgetHelper extends ChainHelper {
                 this.start.type = ResolutionAnchor.Type.RIGHT;
                 for (int i4 = 0; i4 < widgetGroup.count; i4++) {
                     ConstraintWidget constraintWidget4 = widgetGroup.children[i4];
-                    if (z || constraintWidget4.visibility != 8) {
+                    if (allowHidden || constraintWidget4.visibility != View.GONE) {
                         ResolutionAnchor resolutionAnchor3 = constraintWidget4.horizontal.end;
                         resolutionAnchor3.dependents.add(this.start);
                         this.start.dependencies.add(resolutionAnchor3);
@@ -141,7 +139,7 @@ public class ChainWidgetHelper extends ChainHelper {
             this.start.type = ResolutionAnchor.Type.LEFT;
             for (int i5 = 0; i5 < widgetGroup.count; i5++) {
                 ConstraintWidget constraintWidget5 = widgetGroup.children[i5];
-                if (z || constraintWidget5.visibility != 8) {
+                if (allowHidden || constraintWidget5.visibility != View.GONE) {
                     ResolutionAnchor resolutionAnchor4 = constraintWidget5.horizontal.start;
                     resolutionAnchor4.dependents.add(this.start);
                     this.start.dependencies.add(resolutionAnchor4);
