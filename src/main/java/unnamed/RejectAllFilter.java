@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.util.Hashtable;
 
 /**
  * FileFilter that accepts no file: accept always returns false, whatever it is given.
@@ -12,7 +11,6 @@ public final class RejectAllFilter implements FileFilter {
 
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
-        Hashtable<String, RegistryEntry> entries = FileRegistry.entries;
         return false;
     }
 }
