@@ -39,11 +39,11 @@ public class CheckableGroupController<T extends MaterialCheckable<T>> {
             // Passing false lets the previous id be removed even when it is the only checked one.
             uncheck(checkableViewByFirstId, false);
         }
-        boolean add = this.checkedIds.add(Integer.valueOf(id));
+        boolean added = this.checkedIds.add(Integer.valueOf(id));
         if (!checkableView.isChecked()) {
             checkableView.setChecked(true);
         }
-        return add;
+        return added;
     }
 
     /**
@@ -66,10 +66,9 @@ public class CheckableGroupController<T extends MaterialCheckable<T>> {
     }
 
     public int getFirstCheckedId() {
-        Set<Integer> set = this.checkedIds;
         // Returns -1 when selection is multiple or nothing is checked. HashSet order is
         // unspecified, so with several ids any one may be returned.
-        return (!this.singleSelection || set.isEmpty()) ? -1 : set.iterator().next().intValue();
+        return (!this.singleSelection || this.checkedIds.isEmpty()) ? -1 : this.checkedIds.iterator().next().intValue();
     }
 
     public final void notifyListener() {
@@ -90,10 +89,10 @@ public class CheckableGroupController<T extends MaterialCheckable<T>> {
             checkableView.setChecked(true);
             return false;
         }
-        boolean remove = this.checkedIds.remove(Integer.valueOf(id));
+        boolean removed = this.checkedIds.remove(Integer.valueOf(id));
         if (checkableView.isChecked()) {
             checkableView.setChecked(false);
         }
-        return remove;
+        return removed;
     }
 }
