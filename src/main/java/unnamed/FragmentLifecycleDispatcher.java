@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -90,7 +89,6 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentAttached(Fragment fragment, boolean z) {
-        Context context = fragment.getContext();
         Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentAttached(fragment, true);
@@ -171,7 +169,6 @@ public class FragmentLifecycleDispatcher {
     }
 
     public void dispatchOnFragmentResumed(Fragment fragment, boolean z) {
-        Context context = fragment.getContext();
         Fragment fragment2 = parentOf(fragment);
         if (fragment2 != null) {
             of(fragment2.getParentFragmentManager()).dispatchOnFragmentResumed(fragment, true);
