@@ -9,7 +9,7 @@ import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.MenuView;
 
 /**
- * Base for selectable views. Selection and deselection callbacks return false unless a subclass
+ * Base for menu presenters. Expanding and collapsing action views return false unless a subclass
  * overrides them.
  */
 public abstract class BaseSelectableView implements MenuPresenter {
