@@ -5,7 +5,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
-import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,30 +39,15 @@ public final class UninstallMenuAction extends Lambda implements Function4 {
         Integer titleRes = item.titleRes;
         // titleRes may be null. Then no branch matches, but the sheet is still dismissed.
         if (titleRes != null && titleRes.intValue() == R.string.uninstall_app) {
-            BoxAppFragment target = this.fragment;
-            AppInfo appInfo = this.appInfo;
-            BoxAppFragment boxAppFragment = this.fragment;
-            KProperty<Object>[] properties = BoxAppFragment.properties;
-            AppManagerViewModel viewModel = boxAppFragment.getViewModel();
             // Uninstall, force stop and clear data all go through showConfirmDialog with their own
             // title and hint. Each action object wraps the fragment's view model.
-            BoxAppFragment.showConfirmDialog(target, R.string.uninstall_app, R.string.uninstall_app_hint, appInfo, new UninstallAction(viewModel));
+            BoxAppFragment.showConfirmDialog(this.fragment, R.string.uninstall_app, R.string.uninstall_app_hint, this.appInfo, new UninstallAction(this.fragment.getViewModel()));
         } else {
             if (titleRes != null && titleRes.intValue() == R.string.force_stop) {
-                BoxAppFragment target2 = this.fragment;
-                AppInfo appInfo2 = this.appInfo;
-                BoxAppFragment boxAppFragment2 = this.fragment;
-                KProperty<Object>[] properties2 = BoxAppFragment.properties;
-                AppManagerViewModel viewModel2 = boxAppFragment2.getViewModel();
-                BoxAppFragment.showConfirmDialog(target2, R.string.force_stop, R.string.force_stop_hint, appInfo2, new ForceStopAction(viewModel2));
+                BoxAppFragment.showConfirmDialog(this.fragment, R.string.force_stop, R.string.force_stop_hint, this.appInfo, new ForceStopAction(this.fragment.getViewModel()));
             } else {
                 if (titleRes != null && titleRes.intValue() == R.string.clear_data) {
-                    BoxAppFragment target3 = this.fragment;
-                    AppInfo appInfo3 = this.appInfo;
-                    BoxAppFragment boxAppFragment3 = this.fragment;
-                    KProperty<Object>[] properties3 = BoxAppFragment.properties;
-                    AppManagerViewModel viewModel3 = boxAppFragment3.getViewModel();
-                    BoxAppFragment.showConfirmDialog(target3, R.string.clear_data, R.string.clear_data_hint, appInfo3, new ClearDataAction(viewModel3));
+                    BoxAppFragment.showConfirmDialog(this.fragment, R.string.clear_data, R.string.clear_data_hint, this.appInfo, new ClearDataAction(this.fragment.getViewModel()));
                 } else {
                     if (titleRes != null && titleRes.intValue() == R.string.export_data) {
                         Analytics analytics = Analytics.INSTANCE;
