@@ -52,26 +52,19 @@ public final class UninstallMenuAction extends Lambda implements Function4 {
                     if (titleRes != null && titleRes.intValue() == R.string.export_data) {
                         Analytics analytics = Analytics.INSTANCE;
                         Intrinsics.checkNotNullParameter("export_data", "event");
-                        BoxAppFragment boxAppFragment4 = this.fragment;
-                        AppInfo appInfo4 = this.appInfo;
-                        Object valueOf;
-                        boolean z = true;
+                        Object result;
                         // Export errors are caught and stored as a failure value instead of
                         // propagating out of the callback.
                         try {
-                            boxAppFragment4.launcher.launch(appInfo4, null);
-                            valueOf = Unit.INSTANCE;
+                            this.fragment.launcher.launch(this.appInfo, null);
+                            result = Unit.INSTANCE;
                         } catch (Throwable e) {
-                            valueOf = ResultKt.createFailure(e);
+                            result = ResultKt.createFailure(e);
                         }
                         Fragment host = this.fragment;
-                        Throwable failure = valueOf instanceof Result.Failure ? ((Result.Failure) valueOf).exception : null;
-                        // z stays true only when export threw, so the open_fail snackbar appears
-                        // only on failure.
-                        if (failure == null) {
-                            z = false;
-                        }
-                        if (z) {
+                        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+                        // The open_fail snackbar appears only when export threw.
+                        if (failure != null) {
                             Snackbar.make(host.requireView(), host.getString(R.string.open_fail), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
