@@ -23,12 +23,10 @@ public final class UserSelectClickAction extends Lambda implements Function4 {
         ((Number) integer).intValue();
         Intrinsics.checkNotNullParameter(dialog, "$noName_1");
         Intrinsics.checkNotNullParameter(item, "item");
-        UserSelectActivity userSelectActivity = this.activity;
         FUserInfo userInfo = item.userItem;
         // An item without user info finishes the activity with a null result.
-        Integer valueOf = userInfo == null ? null : Integer.valueOf(userInfo.userId);
-        UserSelectActivity.Companion companion = UserSelectActivity.companion;
-        userSelectActivity.finishWithResult(valueOf);
+        Integer userId = userInfo == null ? null : Integer.valueOf(userInfo.userId);
+        this.activity.finishWithResult(userId);
         // The click always reports true.
         return Boolean.TRUE;
     }
