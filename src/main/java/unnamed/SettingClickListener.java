@@ -16,7 +16,6 @@ public final class SettingClickListener implements Preference.OnPreferenceClickL
     public final boolean onPreferenceClick(Preference preference) {
         SettingsFragment fragment = this.outer;
         Setting setting = this.setting;
-        int i = SettingsFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(setting, "$setting");
         Intrinsics.checkNotNullParameter(preference, "it");

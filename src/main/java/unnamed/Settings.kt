@@ -27,10 +27,6 @@ abstract class SettingsFragment(private val xml: Int) : PreferenceFragmentCompat
     fun onSettingClick(setting: Setting, value: Any?) {
         setting.property.set(findPreference<TwoStatePreference>(setting.key)!!.isChecked)
     }
-
-    companion object {
-        const val REQUEST_CODE = 1
-    }
 }
 
 class HookSettingsPage : SettingsFragment(R.xml.hook_settings) {
