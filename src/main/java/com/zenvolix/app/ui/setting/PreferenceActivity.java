@@ -40,20 +40,20 @@ public final class PreferenceActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting);
         setToolbarTitle(R.string.app_setting, true);
-        Fragment hookSettingsPage;
+        Fragment page;
         // Absent or 0 shows HookSettingsPage; only 1 switches to the fake-device page, and any
         // other value falls back to HookSettingsPage.
         int intExtra = getIntent().getIntExtra("Intent_Type", 0);
         if (intExtra != 0) {
             if (intExtra != 1) {
-                hookSettingsPage = new HookSettingsPage();
+                page = new HookSettingsPage();
             } else {
                 setTitleRes(R.string.fake_device_setting);
-                int resolveUserId$default = resolveUserId();
-                hookSettingsPage = new FakeDeviceSettingsFragment();
+                int userId = resolveUserId();
+                page = new FakeDeviceSettingsFragment();
                 // The fragment receives the resolved user id under the same "userID" key that
                 // updateSubtitle reads from the intent.
-                Pair pair = new Pair("userID", Integer.valueOf(resolveUserId$default));
+                Pair pair = new Pair("userID", Integer.valueOf(userId));
                 Intrinsics.checkNotNullParameter(new Pair[]{pair}, "pairs");
                 // Put the key/value pair into the fragment's arguments according to the value's type
                 Bundle bundle2 = new Bundle(1);
@@ -127,16 +127,16 @@ public final class PreferenceActivity extends BaseActivity {
                     bundle2.putSizeF(str, (SizeF) obj);
                 }
                 // Arguments must be set before the fragment is added by the transaction below.
-                hookSettingsPage.setArguments(bundle2);
+                page.setArguments(bundle2);
             }
         } else {
-            hookSettingsPage = new HookSettingsPage();
+            page = new HookSettingsPage();
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         FragmentTransaction transactionBuilder = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transactionBuilder, "beginTransaction()");
-        transactionBuilder.replace(R.id.fragmentContainer, hookSettingsPage);
+        transactionBuilder.replace(R.id.fragmentContainer, page);
         transactionBuilder.commit();
     }
 
