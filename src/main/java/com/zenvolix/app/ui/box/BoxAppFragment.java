@@ -120,10 +120,9 @@ public final class BoxAppFragment extends Fragment {
         // Four columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4) {
             @Override
-            public void onLayoutCompleted(RecyclerView.State recycler) {
-                super.onLayoutCompleted(recycler);
+            public void onLayoutCompleted(RecyclerView.State state) {
+                super.onLayoutCompleted(state);
                 BoxAppFragment fragment = BoxAppFragment.this;
-                KProperty<Object>[] kProperties = BoxAppFragment.properties;
                 // Read on each pass, so a changed user takes effect on the next load.
                 int userId = fragment.getUserId();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBoxAppsAction(fragment, userId));
