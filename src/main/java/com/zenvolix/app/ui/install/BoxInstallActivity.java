@@ -68,31 +68,31 @@ public final class BoxInstallActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_install);
         Integer titleRes = R.string.install_app;
-        // bl stands for "package list empty". It starts true and is cleared only for a non-null,
+        // packageListEmpty starts true and is cleared only for a non-null,
         // non-empty list.
-        Boolean bl = true;
+        boolean packageListEmpty = true;
         setToolbarTitle(titleRes, true);
         ((InstallViewModel) this.viewModel.getValue()).events.observe(this, e -> ((TextView) findViewById(R.id.message)).setText(e.text(this)));
         // The URI is checked first, and a non-null apkUri means pkgList is never read.
         Uri parcelableExtra = (Uri) getIntent().getParcelableExtra("apkUri");
         if (parcelableExtra != null) {
-            InstallViewModel value = (InstallViewModel) this.viewModel.getValue();
-            Objects.requireNonNull(value);
+            InstallViewModel installViewModel = (InstallViewModel) this.viewModel.getValue();
+            Objects.requireNonNull(installViewModel);
             Intrinsics.checkNotNullParameter(parcelableExtra, "uri");
-            value.launch(new InstallFromUriAction(value, parcelableExtra));
+            installViewModel.launch(new InstallFromUriAction(installViewModel, parcelableExtra));
         } else {
             ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("pkgList");
-            InstallViewModel value2 = (InstallViewModel) this.viewModel.getValue();
-            Objects.requireNonNull(value2);
+            InstallViewModel installViewModel = (InstallViewModel) this.viewModel.getValue();
+            Objects.requireNonNull(installViewModel);
             if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
-                bl = false;
+                packageListEmpty = false;
             }
-            if (bl) {
+            if (packageListEmpty) {
                 // A null or empty pkgList posts InstallEvent.Empty instead of launching an
                 // install.
-                value2.events.setValue(InstallEvent.Empty.INSTANCE);
+                installViewModel.events.setValue(InstallEvent.Empty.INSTANCE);
             } else {
-                value2.launch(new InstallFromPackagesAction(value2, stringArrayListExtra));
+                installViewModel.launch(new InstallFromPackagesAction(installViewModel, stringArrayListExtra));
             }
         }
     }
