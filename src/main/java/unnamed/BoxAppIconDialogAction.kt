@@ -10,9 +10,9 @@ import com.zenvolix.app.ui.box.BoxAppFragment
 class BoxAppIconDialogAction(private val fragment: BoxAppFragment) :
     Function4<View, AppListAdapter<BoxItem>, BoxItem, Int, Boolean> {
 
-    override fun invoke(v: View, d: AppListAdapter<BoxItem>, i: BoxItem, num: Int): Boolean {
+    override fun invoke(view: View, gridAdapter: AppListAdapter<BoxItem>, item: BoxItem, position: Int): Boolean {
         // An item without appInfo still consumes the click, but no dialog is shown.
-        val appInfo = i.appInfo ?: return true
+        val appInfo = item.appInfo ?: return true
 
         val bottomSheetController = MaterialDialog(fragment.requireContext()).apply {
             title(text = appInfo.name)

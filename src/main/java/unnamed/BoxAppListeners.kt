@@ -18,8 +18,8 @@ import com.zenvolix.lib.system.server.user.FUserInfo
 
 /** Tapping a cell opens its app in the box. */
 class AppClickListener(private val fragment: BoxAppFragment) : Function4<View, AppListAdapter<BoxItem>, BoxItem, Int, Boolean> {
-    override fun invoke(v: View, d: AppListAdapter<BoxItem>, i: BoxItem, num: Int): Boolean {
-        runCatching { FCore.get().launchApk(i.appInfo.packageName, i.appInfo.userId) }.onFailure {
+    override fun invoke(view: View, gridAdapter: AppListAdapter<BoxItem>, item: BoxItem, position: Int): Boolean {
+        runCatching { FCore.get().launchApk(item.appInfo.packageName, item.appInfo.userId) }.onFailure {
             Toast.makeText(fragment.requireContext(), R.string.launch_fail, Toast.LENGTH_SHORT).show()
         }
         return true
