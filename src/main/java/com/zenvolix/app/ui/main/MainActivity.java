@@ -106,10 +106,10 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, R.string.switch_user, 0, R.string.switch_user);
-        menu.add(0, R.string.install_app, 0, R.string.install_app);
-        menu.add(0, R.string.app_setting, 0, R.string.app_setting);
-        menu.add(0, R.string.fake_device_setting, 0, R.string.fake_device_setting);
+        menu.add(Menu.NONE, R.string.switch_user, Menu.NONE, R.string.switch_user);
+        menu.add(Menu.NONE, R.string.install_app, Menu.NONE, R.string.install_app);
+        menu.add(Menu.NONE, R.string.app_setting, Menu.NONE, R.string.app_setting);
+        menu.add(Menu.NONE, R.string.fake_device_setting, Menu.NONE, R.string.fake_device_setting);
         return true;
     }
 
