@@ -69,15 +69,13 @@ public final class UninstallMenuAction extends Lambda implements Function4 {
                         }
                     } else {
                         if (titleRes != null && titleRes.intValue() == R.string.app_shortcut) {
-                            Fragment host2 = this.fragment;
-                            AppInfo appInfo5 = this.appInfo;
                             // Shortcut creation errors are swallowed: the failure value is
                             // discarded and no message is shown.
                             try {
                                 ShortcutCreator shortcutCreator = ShortcutCreator.INSTANCE;
-                                Context requireContext = host2.requireContext();
+                                Context requireContext = this.fragment.requireContext();
                                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-                                shortcutCreator.createShortcut(requireContext, appInfo5);
+                                shortcutCreator.createShortcut(requireContext, this.appInfo);
                             } catch (Throwable th) {
                                 ResultKt.createFailure(th);
                             }
