@@ -43,17 +43,17 @@ public final class FManifest {
      * taskRecord.nextIndex().
      */
     public final String getProxyActivity(ActivityInfo activityInfo, int i, ActivityRecord activityRecord) {
-        boolean z;
+        boolean sameComponent;
         Intrinsics.checkNotNullParameter(activityInfo, "activityInfo");
         Intrinsics.checkNotNullParameter(activityRecord, "activityRecord");
         TaskRecord taskRecord = activityRecord.getTaskRecord();
-        int i2 = 0;
+        int slot = 0;
         ActivityRecord topActivity = taskRecord.getTopActivity();
         if (topActivity != null) {
             ComponentName component = activityRecord.getIntent().getComponent();
             ComponentName componentName = topActivity.getComponentName();
             if (component == null) {
-                z = false;
+                sameComponent = false;
             } else {
                 String packageName = Intrinsics.stringPlus(component.getPackageName(), "");
                 String packageName2 = Intrinsics.stringPlus(componentName.getPackageName(), "");
@@ -61,50 +61,50 @@ public final class FManifest {
                 String className2 = Intrinsics.stringPlus(componentName.getClassName(), "");
                 // Same component means equal package and equal class name; a launch of the current
                 // top keeps slot 0.
-                z = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
+                sameComponent = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
             }
-            if (!z) {
-                int i3 = activityInfo.launchMode;
-                if (i3 == 0) {
+            if (!sameComponent) {
+                int launchMode = activityInfo.launchMode;
+                if (launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
                     // From 0 this goes to 1 and from 1 back to 0, so consecutive standard launches
                     // alternate between two slots.
                     int i4 = taskRecord.standardIndex;
                     if (i4 == 1) {
                         taskRecord.standardIndex = 0;
-                        i2 = taskRecord.standardIndex;
+                        slot = taskRecord.standardIndex;
                     } else {
                         taskRecord.standardIndex = i4 + 1;
-                        i2 = taskRecord.standardIndex;
+                        slot = taskRecord.standardIndex;
                     }
-                } else if (i3 == 1) {
-                    int i5 = 0;
-                    boolean z2 = false;
+                } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    int candidate = 0;
+                    boolean reused = false;
                     while (true) {
                         // Only slots 0 to 3 are searched, the same four values cycleIndex takes.
-                        if (i5 >= 4) {
+                        if (candidate >= 4) {
                             break;
                         }
-                        int i6 = i5 + 1;
-                        if (taskRecord.containsActivity(activityInfo, i5)) {
+                        int next = candidate + 1;
+                        if (taskRecord.containsActivity(activityInfo, candidate)) {
                             // reuse the slot that already holds this activity
-                            i2 = i5;
-                            z2 = true;
+                            slot = candidate;
+                            reused = true;
                             break;
                         }
-                        i5 = i6;
+                        candidate = next;
                     }
-                    if (!z2 && topActivity.getActivityInfo().launchMode == activityInfo.launchMode) {
-                        // Advances 1, 2, 3, then wraps to 0; on the wrap the slot is 0 because i2
+                    if (!reused && topActivity.getActivityInfo().launchMode == activityInfo.launchMode) {
+                        // Advances 1, 2, 3, then wraps to 0; on the wrap the slot is 0 because it
                         // keeps its initial value.
                         int i7 = taskRecord.cycleIndex;
                         if (i7 == 3) {
                             taskRecord.cycleIndex = 0;
                         } else {
                             taskRecord.cycleIndex = i7 + 1;
-                            i2 = taskRecord.cycleIndex;
+                            slot = taskRecord.cycleIndex;
                         }
                     }
-                } else if (i3 == 2) {
+                } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                     Intent findSingleTask = taskRecord.findSingleTask(activityRecord.getIntent());
                     // A matching singleTask entry returns its proxy class directly, so the
                     // activity goes back to the same proxy.
@@ -115,34 +115,34 @@ public final class FManifest {
                         Intrinsics.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
                         return className3;
                     }
-                    i2 = taskRecord.nextIndex();
+                    slot = taskRecord.nextIndex();
                 }
             }
         }
         // Modes 0 to 3 are ActivityInfo standard, singleTop, singleTask and singleInstance.
         // SingleInstance and any other value drop the slot, and unknown values keep the "Standard"
         // prefix.
-        int i8 = activityInfo.launchMode;
-        String str = "Standard";
-        if (i8 == 1) {
-            str = "SingleTop";
-        } else if (i8 == 2) {
-            str = "SingleTask";
-        } else if (i8 != 0) {
-            if (i8 == 3) {
-                str = "SingleInstance";
+        int launchMode = activityInfo.launchMode;
+        String modeName = "Standard";
+        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            modeName = "SingleTop";
+        } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            modeName = "SingleTask";
+        } else if (launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            if (launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                modeName = "SingleInstance";
             }
             // other launch modes use a proxy without a slot index
-            i2 = -1;
+            slot = -1;
         }
         // Example: index 2, slot 1, standard gives "...ProxyActivity$StandardP2_1". SingleInstance
         // with index 2 gives "...ProxyActivity$SingleInstanceP2".
-        if (i2 == -1) {
-            String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + str + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+        if (slot == -1) {
+            String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + modeName + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
             return format;
         }
-        String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + str + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyActivity$" + modeName + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(slot)}, 2));
         Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;
     }
@@ -189,61 +189,61 @@ public final class FManifest {
      * ProxyTransparentActivity.
      */
     public final String getProxyTransparentActivity(ActivityInfo activityInfo, int i, ActivityRecord activityRecord) {
-        boolean z;
+        boolean sameComponent;
         Intrinsics.checkNotNullParameter(activityInfo, "activityInfo");
         Intrinsics.checkNotNullParameter(activityRecord, "activityRecord");
         TaskRecord taskRecord = activityRecord.getTaskRecord();
-        int i2 = 0;
+        int slot = 0;
         ActivityRecord topActivity = taskRecord.getTopActivity();
         if (topActivity != null) {
             ComponentName component = activityRecord.getIntent().getComponent();
             ComponentName componentName = topActivity.getComponentName();
             if (component == null) {
-                z = false;
+                sameComponent = false;
             } else {
                 String packageName = Intrinsics.stringPlus(component.getPackageName(), "");
                 String packageName2 = Intrinsics.stringPlus(componentName.getPackageName(), "");
                 String className = Intrinsics.stringPlus(component.getClassName(), "");
                 String className2 = Intrinsics.stringPlus(componentName.getClassName(), "");
-                z = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
+                sameComponent = Intrinsics.areEqual(packageName, packageName2) && Intrinsics.areEqual(className, className2);
             }
-            if (!z) {
-                int i3 = activityInfo.launchMode;
-                if (i3 == 0) {
+            if (!sameComponent) {
+                int launchMode = activityInfo.launchMode;
+                if (launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
                     int i8 = taskRecord.standardIndex;
                     if (i8 == 1) {
                         taskRecord.standardIndex = 0;
-                        i2 = taskRecord.standardIndex;
+                        slot = taskRecord.standardIndex;
                     } else {
                         taskRecord.standardIndex = i8 + 1;
-                        i2 = taskRecord.standardIndex;
+                        slot = taskRecord.standardIndex;
                     }
-                } else if (i3 == 1) {
-                    int i4 = 0;
-                    boolean z2 = false;
+                } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    int candidate = 0;
+                    boolean reused = false;
                     while (true) {
-                        if (i4 >= 4) {
+                        if (candidate >= 4) {
                             break;
                         }
-                        int i5 = i4 + 1;
-                        if (taskRecord.containsActivity(activityInfo, i4)) {
+                        int next = candidate + 1;
+                        if (taskRecord.containsActivity(activityInfo, candidate)) {
                             // reuse the slot that already holds this activity
-                            i2 = i4;
-                            z2 = true;
+                            slot = candidate;
+                            reused = true;
                             break;
                         }
-                        i4 = i5;
+                        candidate = next;
                     }
-                    if (!z2 && topActivity.getActivityInfo().launchMode == activityInfo.launchMode) {
+                    if (!reused && topActivity.getActivityInfo().launchMode == activityInfo.launchMode) {
                         int i6 = taskRecord.cycleIndex;
                         if (i6 == 3) {
                             taskRecord.cycleIndex = 0;
                         } else {
                             taskRecord.cycleIndex = i6 + 1;
-                            i2 = taskRecord.cycleIndex;
+                            slot = taskRecord.cycleIndex;
                         }
                     }
-                } else if (i3 == 2) {
+                } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                     Intent findSingleTask = taskRecord.findSingleTask(activityRecord.getIntent());
                     if (findSingleTask != null) {
                         ComponentName component2 = findSingleTask.getComponent();
@@ -252,29 +252,29 @@ public final class FManifest {
                         Intrinsics.checkNotNullExpressionValue(className3, "findSingleTask.component!!.className");
                         return className3;
                     }
-                    i2 = taskRecord.nextIndex();
+                    slot = taskRecord.nextIndex();
                 }
             }
         }
-        int i7 = activityInfo.launchMode;
-        String str = "Standard";
-        if (i7 == 1) {
-            str = "SingleTop";
-        } else if (i7 == 2) {
-            str = "SingleTask";
-        } else if (i7 != 0) {
-            if (i7 == 3) {
-                str = "SingleInstance";
+        int launchMode = activityInfo.launchMode;
+        String modeName = "Standard";
+        if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            modeName = "SingleTop";
+        } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            modeName = "SingleTask";
+        } else if (launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            if (launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                modeName = "SingleInstance";
             }
             // other launch modes use a proxy without a slot index
-            i2 = -1;
+            slot = -1;
         }
-        if (i2 == -1) {
-            String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + str + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+        if (slot == -1) {
+            String format = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + modeName + "P%d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
             return format;
         }
-        String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + str + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
+        String format2 = String.format(Locale.CHINA, "com.zenvolix.lib.client.proxy.ProxyTransparentActivity$" + modeName + "P%d_%d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(slot)}, 2));
         Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(locale, format, *args)");
         return format2;
     }
