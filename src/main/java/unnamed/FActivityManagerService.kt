@@ -5,6 +5,7 @@ import android.app.IServiceConnection
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.os.Binder
@@ -205,7 +206,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         synchronized(broadcastManager.pendingBroadcasts) {
             // This cancels the 9 second timeout queued by scheduleBroadcastReceiver. If the id is
             // not pending, get returns null and every queued message with what 1 is removed.
-            broadcastManager.handler.removeMessages(1, broadcastManager.pendingBroadcasts.get(data.id))
+            broadcastManager.handler.removeMessages(BroadcastManager.TIMEOUT_MSG, broadcastManager.pendingBroadcasts.get(data.id))
         }
     }
 
@@ -215,7 +216,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         userId: Int
     ) {
         val queryBroadcastReceivers: List<ResolveInfo> =
-            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, 128, null, userId)
+            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, PackageManager.GET_META_DATA, null, userId)
         // With no receivers the result is finished at once, so the sender does not wait for the
         // timeout.
         if (queryBroadcastReceivers.isEmpty()) {
@@ -241,7 +242,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
                 // cancel its timeout message.
                 broadcastManager.pendingBroadcasts.put(pendingResultData.id, pendingResultData)
                 // Times the broadcast out if it is not finished within 9 seconds
-                val message = Message.obtain(broadcastManager.handler, 1, pendingResultData)
+                val message = Message.obtain(broadcastManager.handler, BroadcastManager.TIMEOUT_MSG, pendingResultData)
                 broadcastManager.handler.sendMessageDelayed(message, 9000L)
             }
             // Every receiver shares the same pending result. Receivers whose process cannot be
@@ -274,8 +275,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
 
     override fun sendBroadcast(fIntent: Intent, str: String?, fUserId: Int): Intent? {
         val queryBroadcastReceivers: List<ResolveInfo> =
-            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, 128, str, fUserId)
-        val intent = null as Intent?
+            PackageManagerService.packageManagerService.queryBroadcastReceivers(fIntent, PackageManager.GET_META_DATA, str, fUserId)
         for (resolveInfo in queryBroadcastReceivers) {
             val activityInfo = resolveInfo.activityInfo
             val name = activityInfo.name
@@ -285,7 +285,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
                     "FActivityManagerService",
                     "sendBroadcast " + name + " in BlackList"
                 )
-                return intent
+                return null
             }
             AccountCleaner.INSTANCE.findProcessRecord(
                 activityInfo.packageName, activityInfo.processName, fUserId
@@ -526,7 +526,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         // for this record is dropped as well.
         synchronized(activityStack.launchingActivities) {
             activityStack.launchingActivities.remove(activityRecord)
-            activityStack.handler.removeMessages(0, activityRecord)
+            activityStack.handler.removeMessages(ActivityStack.LAUNCH_TIMEOUT_MSG, activityRecord)
         }
         synchronized(activityStack.tasks) {
             // The task startActivity made for the record is kept, so the record joins it.
