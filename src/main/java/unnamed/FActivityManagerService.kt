@@ -619,7 +619,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
         }
     }
 
-    override fun restartProcess(fStr: String, str: String, i: Int) {
+    override fun restartProcess(packageName: String, processName: String, i: Int) {
         val processManager = AccountCleaner.INSTANCE
         // Holding processLock keeps concurrent restarts from the same caller from each starting a
         // process.
@@ -644,7 +644,7 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
                 // If the caller's pid is missing from the system list, the process name passed
                 // here is null.
                 processManager.startProcessIfNeeded(
-                    fStr, str,
+                    packageName, processName,
                     i, processManager.getIndexFromProcessName(callerProcessName), callingPid
                 )
             }
