@@ -38,11 +38,11 @@ public final class ProxyBroadcastReceiver extends BroadcastReceiver {
         // unparcelled.
         intent.setExtrasClassLoader(context.getClassLoader());
         Intrinsics.checkNotNullParameter(intent, "intent");
-        Intent intent2 = intent.getParcelableExtra("target");
-        int intExtra = intent.getIntExtra("user_id", 0);
+        Intent target = intent.getParcelableExtra("target");
+        int userId = intent.getIntExtra("user_id", 0);
         // Without a target, the broadcast completes normally, because goAsync has not been called
         // yet.
-        if (intent2 == null) {
+        if (target == null) {
             return;
         }
         BroadcastReceiver.PendingResult pendingResult = goAsync();
@@ -52,12 +52,10 @@ public final class ProxyBroadcastReceiver extends BroadcastReceiver {
             if (false) {
                 throw (RemoteException) null;
             }
-            FActivityManagerService fActivityManagerService = FActivityManagerService.INSTANCE;
-            FActivityManagerService fActivityManagerService2 = FActivityManagerService.service;
-            Intrinsics.checkNotNull(intent2);
+            Intrinsics.checkNotNull(target);
             // On success, the pending result is handed over inside PendingResultData and is not
             // finished here. The user id defaults to 0.
-            fActivityManagerService2.scheduleBroadcastReceiver(intent2, new PendingResultData(pendingResult), intExtra);
+            FActivityManagerService.service.scheduleBroadcastReceiver(target, new PendingResultData(pendingResult), userId);
         } catch (RemoteException e) {
             // Finishing on failure keeps the broadcast from staying pending.
             pendingResult.finish();
