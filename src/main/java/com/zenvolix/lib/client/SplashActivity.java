@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.fdemo32.R;
 import com.zenvolix.lib.FCore;
@@ -67,18 +68,18 @@ public final class SplashActivity extends Activity {
             Intent intent = (Intent) getIntent().getParcelableExtra("launch_intent");
             // The package name extra is mandatory: a missing one throws here and reaches the catch
             // below, which logs and finishes.
-            String stringExtra = getIntent().getStringExtra("launch_package_name");
-            Intrinsics.checkNotNull(stringExtra);
-            Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
+            String packageName = getIntent().getStringExtra("launch_package_name");
+            Intrinsics.checkNotNull(packageName);
+            Intrinsics.checkNotNullExpressionValue(packageName, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
             int intExtra = getIntent().getIntExtra("launch_user_id", 0);
             FCore.Companion companion = FCore.companion;
             FCore fCore = companion.get();
             Objects.requireNonNull(fCore);
-            Intrinsics.checkNotNullParameter(stringExtra, "packageName");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
             PackageHelper packageHelper = PackageHelper.INSTANCE;
             // Package info and the resolved activity must both be non-null; the user id picks
             // which user's entry is looked up.
-            PackageInfo packageInfo = packageHelper.getPackageInfo(stringExtra, 0, intExtra);
+            PackageInfo packageInfo = packageHelper.getPackageInfo(packageName, 0, intExtra);
             Intrinsics.checkNotNull(packageInfo);
             FCore fCore2 = companion.get();
             Objects.requireNonNull(fCore2);
@@ -93,21 +94,21 @@ public final class SplashActivity extends Activity {
             ActivityInfo activityInfo = resolveActivity.activityInfo;
             // The activity theme comes first, then the application theme. With neither there is
             // nothing to style, so the screen closes at once.
-            int i = activityInfo.theme;
-            if (i == 0) {
-                i = activityInfo.applicationInfo.theme;
+            int theme = activityInfo.theme;
+            if (theme == 0) {
+                theme = activityInfo.applicationInfo.theme;
             }
-            if (i == 0) {
+            if (theme == 0) {
                 finish();
             } else {
-                TypedArray obtainStyledAttributes = resources.newTheme().obtainStyledAttributes(i, Logger.styleable().Window());
+                TypedArray obtainStyledAttributes = resources.newTheme().obtainStyledAttributes(theme, Logger.styleable().Window());
                 Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "resources.newTheme().obt\u2026styleable.get().Window())");
                 Number styleable = Logger.styleable().Window_windowFullscreen();
                 Intrinsics.checkNotNullExpressionValue(styleable, "get().Window_windowFullscreen()");
                 if (obtainStyledAttributes.getBoolean(styleable.intValue(), false)) {
                     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set only when the target
                     // theme asks for a fullscreen window.
-                    getWindow().addFlags(1024);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 Number styleable2 = Logger.styleable().Window_windowBackground();
                 Intrinsics.checkNotNullExpressionValue(styleable2, "get().Window_windowBackground()");
