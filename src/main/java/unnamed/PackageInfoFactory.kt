@@ -119,9 +119,9 @@ object PackageInfoFactory {
         ai.processName = PackageManagerService.getProcessName(mPackageName, ai.processName)
 
         val ps = p.packageSetting
-        // The uid comes from the package setting's flags field, not from the copied
+        // The uid comes from the package setting's appId field, not from the copied
         // ApplicationInfo.
-        ai.uid = ps!!.flags
+        ai.uid = ps!!.appId
         Logger.mirror(ai)._set_primaryCpuAbi(Build.CPU_ABI)
         Logger.mirror(ai)._set_scanPublicSourceDir(Logger.mirror(mHostPackage).scanPublicSourceDir())
         Logger.mirror(ai)._set_scanSourceDir(Logger.mirror(mHostPackage).scanSourceDir())

@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Parcel;
+import android.os.UserHandle;
 
 import androidx.core.content.ContextCompat;
 
@@ -35,8 +36,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The box's package manager. A package's FPackageSettings hold its parsed FPackage, its uid (in
- * flags) and one FPackageUserState per user it is installed for; moduleEnabled there is the
+ * The box's package manager. A package's FPackageSettings hold its parsed FPackage, its uid (its
+ * appId) and one FPackageUserState per user it is installed for; moduleEnabled there is the
  * per-user switch PackageInfoFactory.isAvailable reads, so it is set for every user the package is
  * installed for.
  */
@@ -104,7 +105,7 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
                 FPackageSettings ps = mPackages.get(packageName);
                 if (ps == null) {
                     ps = new FPackageSettings();
-                    ps.flags = nextUid();
+                    ps.appId = nextUid();
                 }
                 ps.packageInfo = p;
                 ps.installOption = p.installOption;
@@ -154,7 +155,7 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
     private int nextUid() {
         int uid = FIRST_UID;
         for (FPackageSettings ps : mPackages.values()) {
-            uid = Math.max(uid, ps.flags + 1);
+            uid = Math.max(uid, ps.appId + 1);
         }
         return uid;
     }
@@ -179,7 +180,7 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
 
     public int getPackageUid(String packageName) {
         FPackageSettings ps = settings(packageName);
-        return ps == null ? -1 : ps.flags;
+        return ps == null ? -1 : ps.appId;
     }
 
     /**
@@ -199,7 +200,7 @@ public class PackageManagerService extends IFPackageManagerService.Stub {
     public String[] getPackagesForUid(int uid, int userId) {
         ArrayList<String> names = new ArrayList<>();
         for (FPackageSettings ps : allSettings()) {
-            if (ps.flags == uid % 100000 && isInstalled(ps.packageInfo.packageName, userId)) {
+            if (ps.appId == uid % UserHandle.PER_USER_RANGE && isInstalled(ps.packageInfo.packageName, userId)) {
                 names.add(ps.packageInfo.packageName);
             }
         }

@@ -19,7 +19,7 @@ import unnamed.XposedConfig;
 public final class FPackageSettings implements Parcelable {
 
     public FPackage packageInfo;
-    public int flags;
+    public int appId;
     public InstallOption installOption;
 
     /**
@@ -60,7 +60,7 @@ public final class FPackageSettings implements Parcelable {
      */
     public FPackageSettings(Parcel in) {
         packageInfo = in.readParcelable(FPackage.class.getClassLoader());
-        flags = in.readInt();
+        appId = in.readInt();
         installOption = Objects.requireNonNull(in.readParcelable(InstallOption.class.getClassLoader()));
         int userStateSize = in.readInt();
         userStates = new HashMap<>(userStateSize);
@@ -103,9 +103,8 @@ public final class FPackageSettings implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // this.flags is needed because the flags parameter shadows the field.
         dest.writeParcelable(this.packageInfo, flags);
-        dest.writeInt(this.flags);
+        dest.writeInt(this.appId);
         dest.writeParcelable(this.getInstallOption(), flags);
         dest.writeInt(userStates.size());
         for (Map.Entry<Integer, FPackageUserState> next : this.userStates.entrySet()) {
