@@ -28,12 +28,9 @@ public final class FPackageUserState implements Parcelable {
      * reads as true.
      */
     public FPackageUserState(Parcel in) {
-        boolean mE = in.readByte() != 0x00;
-        boolean sy = in.readByte() != 0x00;
-        boolean e = in.readByte() != 0x00;
-        moduleEnabled = mE;
-        enabled = sy;
-        stopped = e;
+        moduleEnabled = in.readByte() != 0x00;
+        enabled = in.readByte() != 0x00;
+        stopped = in.readByte() != 0x00;
     }
 
     @Override
