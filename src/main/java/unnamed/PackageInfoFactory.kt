@@ -81,7 +81,7 @@ object PackageInfoFactory {
         }
         // Any failure to read the host's ApplicationInfo makes the whole result null. The host
         // info later supplies the scan dirs and the sourceDir template.
-        val mHostPackage: ApplicationInfo = try {
+        val hostApplicationInfo: ApplicationInfo = try {
             val context = FCore.getContext()
             val packageName = FCore.getHostPkg()
 
@@ -123,14 +123,14 @@ object PackageInfoFactory {
         // ApplicationInfo.
         ai.uid = ps!!.appId
         Logger.mirror(ai)._set_primaryCpuAbi(Build.CPU_ABI)
-        Logger.mirror(ai)._set_scanPublicSourceDir(Logger.mirror(mHostPackage).scanPublicSourceDir())
-        Logger.mirror(ai)._set_scanSourceDir(Logger.mirror(mHostPackage).scanSourceDir())
+        Logger.mirror(ai)._set_scanPublicSourceDir(Logger.mirror(hostApplicationInfo).scanPublicSourceDir())
+        Logger.mirror(ai)._set_scanSourceDir(Logger.mirror(hostApplicationInfo).scanSourceDir())
         if (Versions.isAtLeastQ()) {
             // sourceDir is rewritten only on Q and later with installOption bit 2; otherwise it
             // keeps the value copied from p.applicationInfo.
             if (p.installOption!!.hasFlag(2)) {
                 // point at the host's source dir, with the host package name swapped for this package
-                ai.sourceDir = mHostPackage.sourceDir.replace(FCore.getHostPkg(), mPackageName)
+                ai.sourceDir = hostApplicationInfo.sourceDir.replace(FCore.getHostPkg(), mPackageName)
                 // For example, host "com.host" with "/data/app/com.host-1/base.apk" and package
                 // "com.guest" gives "/data/app/com.guest-1/base.apk". Every occurrence of the host
                 // name is replaced.
@@ -189,8 +189,8 @@ object PackageInfoFactory {
             ai.splitSourceDirs = newPaths.toTypedArray()
         } else {
             // Q and later, or the P preview
-            val hardcodeLegacyUsesLibrary = Build.VERSION.SDK_INT >= 29 ||
-                    (Build.VERSION.SDK_INT >= 28 && Build.VERSION.PREVIEW_SDK_INT == 1)
+            val hardcodeLegacyUsesLibrary = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT == 1)
             // On Q and later the non-boot jar is preferred, with the boot jar as fallback; earlier
             // releases check only the boot jar. At most one path is added.
             if (hardcodeLegacyUsesLibrary) {
@@ -242,9 +242,9 @@ object PackageInfoFactory {
                 pi.configPreferences = arrayOfNulls<ConfigurationInfo>(N)
                 p.configPreferences!!.toArray(pi.configPreferences)
             }
-            val dreqU = if (p.reqFeatures != null) p.reqFeatures!!.size else 0
-            if (dreqU > 0) {
-                pi.reqFeatures = arrayOfNulls<FeatureInfo>(dreqU)
+            val featureCount = if (p.reqFeatures != null) p.reqFeatures!!.size else 0
+            if (featureCount > 0) {
+                pi.reqFeatures = arrayOfNulls<FeatureInfo>(featureCount)
                 p.reqFeatures!!.toArray(pi.reqFeatures)
             }
         }
