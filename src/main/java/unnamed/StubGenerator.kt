@@ -154,7 +154,7 @@ object StubGenerator {
         loader!!
     }
 
-    private fun generateStubClass(maker: DexMaker, interfaceClass: Class<*>, superClass: Class<*>, fvProxyCheckToReal: Class<*>? = null) {
+    private fun generateStubClass(maker: DexMaker, interfaceClass: Class<*>, superClass: Class<*>) {
         val interfaceType = TypeId.get(interfaceClass as Class<Any>)
         val superType = TypeId.get(superClass)
         // For example, android.app.IActivityManager becomes
@@ -174,7 +174,7 @@ object StubGenerator {
             it.returnVoid()
         }
 
-        val realInterfaceFeild = type.getField(interfaceType, "real").also {
+        val realInterfaceField = type.getField(interfaceType, "real").also {
             maker.declare(it, Modifier.PRIVATE, null)
         }
 
@@ -182,7 +182,7 @@ object StubGenerator {
         maker.declare(setRealInterface, Modifier.PUBLIC).also {
             val self = it.getThis(type)
             val real = it.getParameter(0, interfaceType)
-            it.iput(realInterfaceFeild, self, real)
+            it.iput(realInterfaceField, self, real)
             it.returnVoid()
         }
 
@@ -194,13 +194,13 @@ object StubGenerator {
             try {
                 maker.declare(m, Modifier.PUBLIC).also {
                     val self = it.getThis(type)
-                    val local = it.newLocal(realInterfaceFeild.type)
+                    val local = it.newLocal(realInterfaceField.type)
                     val retLocal = it.newLocal(TypeId.get(method.returnType as Class<Any>))
-                    val params = Array(paramTypes.size) { that ->
-                        it.getParameter(that, paramTypes[that])
+                    val params = Array(paramTypes.size) { index ->
+                        it.getParameter(index, paramTypes[index])
                     }
-                    it.iget(realInterfaceFeild, local, self)
-                    val realMethod = realInterfaceFeild.type.getMethod(TypeId.get(method.returnType as Class<Any>), method.name, *paramTypes)
+                    it.iget(realInterfaceField, local, self)
+                    val realMethod = realInterfaceField.type.getMethod(TypeId.get(method.returnType as Class<Any>), method.name, *paramTypes)
                     // A void call passes no target local, and the method returns without a value.
                     if (isVoid) {
                         it.invokeInterface(realMethod, null, local, *params)
@@ -217,9 +217,9 @@ object StubGenerator {
         // Only subclasses of ContentProviderNative get getProviderName, which passes this instance
         // to FIContentProvider.getProviderName.
         if (superClass.name == "android.content.ContentProviderNative") {
-            val processInfoMethod = type.getMethod(TypeId.STRING, "getProviderName")
+            val providerNameMethod = type.getMethod(TypeId.STRING, "getProviderName")
             try {
-                maker.declare(processInfoMethod, Modifier.PUBLIC).also {
+                maker.declare(providerNameMethod, Modifier.PUBLIC).also {
                     val self = it.getThis(type)
                     val retLocal = it.newLocal(TypeId.STRING)
                     it.invokeStatic(TypeId.get(FIContentProvider::class.java).getMethod(TypeId.STRING, "getProviderName", TypeId.OBJECT), retLocal, self)
