@@ -14,16 +14,16 @@ public final class FUserHandle implements Parcelable {
      * through the caught ClassCastException.
      */
     public boolean equals(Object other) {
-        boolean z = false;
+        boolean equal = false;
         if (other != null) {
             try {
                 if (this.userId == ((FUserHandle) other).userId) {
-                    z = true;
+                    equal = true;
                 }
             } catch (ClassCastException unused) {
             }
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {

@@ -28,7 +28,7 @@ public final class FUserInfo implements Parcelable {
 
     public String toString() {
         return new StringBuilder("FUserInfo{id=").append(this.userId).append(", status=").append(this.status)
-                .append(", name='").append((Object) this.name).append("', createTime=").append(this.createTime)
+                .append(", name='").append(this.name).append("', createTime=").append(this.createTime)
                 .append('}').toString();
     }
 
