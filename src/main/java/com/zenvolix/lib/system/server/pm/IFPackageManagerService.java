@@ -425,7 +425,7 @@ public interface IFPackageManagerService extends IInterface {
           // This code equals Binder.INTERFACE_TRANSACTION; replying with the descriptor lets a
           // caller ask which interface the binder serves. Every other unmatched code goes to
           // Binder's own handling.
-          if(code == 1598968902) {
+          if(code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString(descriptor);
             return true;
           }
