@@ -37,21 +37,21 @@ public final class AppDataService extends IFDataManagerService.Stub{
      * on the early not-installed return.
      */
     @Override
-    public FMessageResult exportAppData(int AID, String packageName, String outFile) {
+    public FMessageResult exportAppData(int userId, String packageName, String outFile) {
         File outDir, config;
         Parcel p;
-        // The staging directory is named "<AID>-<packageName>" under the cache dir. For example,
-        // AID 0 and "com.example" give "0-com.example". Deleting it first keeps files from an
+        // The staging directory is named "<userId>-<packageName>" under the cache dir. For example,
+        // user 0 and "com.example" give "0-com.example". Deleting it first keeps files from an
         // earlier run out of the archive.
-        outDir = new File(FCore.Companion.getContext().getCacheDir(), AID + "-" + packageName);
+        outDir = new File(FCore.Companion.getContext().getCacheDir(), userId + "-" + packageName);
         // importAppData looks for a zip entry named exactly "app.data", so this file name must
         // stay in step with that lookup.
         config = new File(outDir, "app.data");
         p = Parcel.obtain();
         try {
-            Logger.info("FDataManagerService", "exportAppData userId: " + AID + ", packageName: " + packageName);
+            Logger.info("FDataManagerService", "exportAppData userId: " + userId + ", packageName: " + packageName);
             /* Ensure that the app has been installed before proceeding */
-            if (!PackageManagerService.packageManagerService.isInstalled(packageName, AID))
+            if (!PackageManagerService.packageManagerService.isInstalled(packageName, userId))
                 return FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
 
             /* Clean up existing output directory if it exists */
@@ -62,12 +62,12 @@ public final class AppDataService extends IFDataManagerService.Stub{
             FileUtils.mkdirs(outDir);
 
             /* Clear user data and prepare for exporting */
-            AccountCleaner.INSTANCE.clearUserData(packageName, AID);
+            AccountCleaner.INSTANCE.clearUserData(packageName, userId);
 
             /*  Prepare the list of items to compress for export */
             ArrayList<ArchiveItem> archiveItems = new ArrayList<>();
 
-            List<FAccount> accounts = AccountManager.INSTANCE.getAccounts(AID, packageName);
+            List<FAccount> accounts = AccountManager.INSTANCE.getAccounts(userId, packageName);
 
             FAppData appData = new FAppData(0, packageName, accounts, 1);
             Logger.info("FDataManagerService", "appData " + appData);
@@ -87,13 +87,13 @@ public final class AppDataService extends IFDataManagerService.Stub{
 
             AppDirs appDirs = AppDirs.INSTANCE;
             /* Add private data directory to the archive list */
-            File privateDataDir = appDirs.getPrivateDataDir(packageName, AID);
+            File privateDataDir = appDirs.getPrivateDataDir(packageName, userId);
             // The "private" and "external" labels must match the "private/" and "external/"
             // prefixes that importAppData validates and extracts.
             archiveItems.add(new ArchiveItem(privateDataDir.getAbsolutePath(), "private"));
 
             /* Add external data directory to the archive list */
-            File externalDataDir = appDirs.getExternalDataDir(packageName, AID);
+            File externalDataDir = appDirs.getExternalDataDir(packageName, userId);
             archiveItems.add(new ArchiveItem(externalDataDir.getAbsolutePath(), "external"));
 
             /* Compress all files into a single archive */
@@ -125,14 +125,14 @@ public final class AppDataService extends IFDataManagerService.Stub{
      * restores the backups on failure, and finally re-adds the archived accounts.
      */
     @Override
-    public FMessageResult importAppData(int AID, String inFile) {
+    public FMessageResult importAppData(int userId, String inFile) {
         ZipFile zip = null;
         try {
             byte[] parcelBytes;
             Parcel p;
             FAppData appData;
 
-            Logger.info("FDataManagerService", "importAppData userId: " + AID + ", file: " + inFile);
+            Logger.info("FDataManagerService", "importAppData userId: " + userId + ", file: " + inFile);
             /* Open the ZIP file for reading the application data */
             zip = new ZipFile(inFile);
             // getEntry returns null when app.data is absent. getInputStream then throws, and the
@@ -159,14 +159,14 @@ public final class AppDataService extends IFDataManagerService.Stub{
             String packageName = appData.packageName;
 
             /* Verify if the application is installed */
-            if (!PackageManagerService.packageManagerService.isInstalled(packageName, AID))
+            if (!PackageManagerService.packageManagerService.isInstalled(packageName, userId))
                 return FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
 
             AppDirs appDirs = AppDirs.INSTANCE;
 
             /* Retrieve directories for private and external data */
-            File privateDataDir = appDirs.getPrivateDataDir(packageName, AID);
-            File externalDataDir = appDirs.getExternalDataDir(packageName, AID);
+            File privateDataDir = appDirs.getPrivateDataDir(packageName, userId);
+            File externalDataDir = appDirs.getExternalDataDir(packageName, userId);
 
             /* Every archived entry must resolve inside its target directory */
             if (!entriesStayInside(zip, "private/", privateDataDir)
@@ -183,13 +183,13 @@ public final class AppDataService extends IFDataManagerService.Stub{
             archiveItems.add(new ArchiveItem("external/", externalDataDir.getAbsolutePath()));
 
             /* Clear existing user data before importing new data */
-            AccountCleaner.INSTANCE.clearUserData(packageName, AID);
+            AccountCleaner.INSTANCE.clearUserData(packageName, userId);
 
             /* Prepare for backup of existing data */
-            File privateDataBakDir = new File(appDirs.getPrivateDataDir(packageName, AID) + "_bak");
+            File privateDataBakDir = new File(appDirs.getPrivateDataDir(packageName, userId) + "_bak");
             // Backup paths are the data directory path with "_bak" appended, e.g. ".../dir"
             // becomes ".../dir_bak".
-            File externalDataBakDir = new File(appDirs.getExternalDataDir(packageName, AID) + "_bak");
+            File externalDataBakDir = new File(appDirs.getExternalDataDir(packageName, userId) + "_bak");
 
             /* Backup existing private and external directories */
             FileUtils.copyRecursiveWithEvents(privateDataDir, privateDataBakDir);
@@ -215,7 +215,7 @@ public final class AppDataService extends IFDataManagerService.Stub{
             List<FAccount> accounts = appData.accounts;
             // Accounts from the archive are added only after the files are in place. Every earlier
             // failure returns without adding them.
-            accountManager.addAccounts(AID, accounts);
+            accountManager.addAccounts(userId, accounts);
 
             /* End the current trace section */
             Trace.endSection();
