@@ -76,10 +76,8 @@ public final class AppDataService extends IFDataManagerService.Stub{
             // These bytes are raw Parcel data. They can only be read back through
             // Parcel.unmarshall and the FAppData(Parcel) constructor, as importAppData does.
             p.setDataPosition(0);
-            byte[] parcelBytes;
             try (FileOutputStream outputStream = new FileOutputStream(config)) {
-                parcelBytes = p.marshall();
-                outputStream.write(parcelBytes);
+                outputStream.write(p.marshall());
             }
 
             /* Add saved application data file to archive list */
@@ -211,11 +209,9 @@ public final class AppDataService extends IFDataManagerService.Stub{
             // Backups are removed only once decompression has succeeded.
             FileUtils.trimDeepRecursiveFile(externalDataBakDir);
 
-            AccountManager accountManager = AccountManager.INSTANCE;
-            List<FAccount> accounts = appData.accounts;
             // Accounts from the archive are added only after the files are in place. Every earlier
             // failure returns without adding them.
-            accountManager.addAccounts(userId, accounts);
+            AccountManager.INSTANCE.addAccounts(userId, appData.accounts);
 
             /* End the current trace section */
             Trace.endSection();
