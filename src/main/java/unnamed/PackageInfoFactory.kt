@@ -118,10 +118,9 @@ object PackageInfoFactory {
         }
         ai.processName = PackageManagerService.getProcessName(mPackageName, ai.processName)
 
-        val ps = p.packageSetting
         // The uid comes from the package setting's appId field, not from the copied
         // ApplicationInfo.
-        ai.uid = ps!!.appId
+        ai.uid = p.packageSetting!!.appId
         Logger.mirror(ai)._set_primaryCpuAbi(Build.CPU_ABI)
         Logger.mirror(ai)._set_scanPublicSourceDir(Logger.mirror(hostApplicationInfo).scanPublicSourceDir())
         Logger.mirror(ai)._set_scanSourceDir(Logger.mirror(hostApplicationInfo).scanSourceDir())
