@@ -107,11 +107,9 @@ public final class FPackageSettings implements Parcelable {
         dest.writeInt(this.appId);
         dest.writeParcelable(this.getInstallOption(), flags);
         dest.writeInt(userStates.size());
-        for (Map.Entry<Integer, FPackageUserState> next : this.userStates.entrySet()) {
-            Integer key = next.getKey();
-            FPackageUserState info = next.getValue();
-            dest.writeValue(key);
-            dest.writeParcelable(info, flags);
+        for (Map.Entry<Integer, FPackageUserState> entry : this.userStates.entrySet()) {
+            dest.writeValue(entry.getKey());
+            dest.writeParcelable(entry.getValue(), flags);
         }
     }
 
