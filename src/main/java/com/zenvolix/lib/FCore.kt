@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Process
+import android.os.UserHandle
 import com.zenvolix.lib.client.SplashActivity
 import com.tencent.mmkv.MMKV
 import com.zenvolix.lib.client.proxy.FManifest
@@ -128,7 +129,7 @@ class FCore private constructor(private val context: Context) {
         fun getStubPackage(): String = getHostPkg()
 
         @JvmStatic
-        fun getHostUserId(): Int = Process.myUid() / 100000
+        fun getHostUserId(): Int = Process.myUid() / UserHandle.PER_USER_RANGE
 
         @JvmStatic
         fun getHostUid(): Int = Process.myUid()
