@@ -29,7 +29,7 @@ public final class FIPackageInstaller extends BaseProxy {
      * the caller.
      */
     @ProxyMethod("getMySessions")
-    public static final class GetMySessions extends MethodHook { // from class: com.zenvolix.lib.system.proxy.FIPackageInstaller.GetMySessions
+    public static final class GetMySessions extends MethodHook {
 
         @Override
         public java.lang.Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
@@ -38,13 +38,13 @@ public final class FIPackageInstaller extends BaseProxy {
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             // A new, empty instance is created by reflection, so fields not set below keep their
             // constructor defaults.
-            PackageInstaller.SessionInfo of = BlackReflection.create(PackageInstallerSessionInfoStatic.class, null, false)._new();
-            PackageInstallerSessionInfoContext sessionInfoRef = (PackageInstallerSessionInfoContext) BlackReflection.create(PackageInstallerSessionInfoContext.class, of, false);
-            ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_active(Boolean.TRUE);
-            ((PackageInstallerSessionInfoContext) sessionInfoRef)._set_appPackageName(userSpace.packageName);
+            PackageInstaller.SessionInfo sessionInfo = BlackReflection.create(PackageInstallerSessionInfoStatic.class, null, false)._new();
+            PackageInstallerSessionInfoContext sessionInfoRef = BlackReflection.create(PackageInstallerSessionInfoContext.class, sessionInfo, false);
+            sessionInfoRef._set_active(Boolean.TRUE);
+            sessionInfoRef._set_appPackageName(userSpace.packageName);
             // The session is marked active and carries userSpace.packageName, so it reports the
             // calling package as its own. The caller expects it in a ParceledListSlice.
-            return BlackReflection.create(ParceledListSliceStatic.class, null, false)._new(Collections.singletonList(of));
+            return BlackReflection.create(ParceledListSliceStatic.class, null, false)._new(Collections.singletonList(sessionInfo));
         }
     }
 }
