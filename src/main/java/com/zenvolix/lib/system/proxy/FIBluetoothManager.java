@@ -10,7 +10,6 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import unnamed.BaseProxy;
 import unnamed.BluetoothDeathRecipient;
@@ -41,11 +40,10 @@ public final class FIBluetoothManager extends BaseProxy {
                 Intrinsics.checkNotNullParameter(userSpace, "userSpace");
                 if (connection != null) {
                     IBinder iBinder = connection.asBinder();
-                    Map<IBinder, BluetoothProfileProxy> map = BluetoothProfileProxy.connections;
                     // One wrapper per client binder. Reusing it lets the unbind hook find the same
                     // object that was bound.
-                    BluetoothProfileProxy temp = map.get(iBinder);
-                    if (temp == null) {
+                    BluetoothProfileProxy wrapper = BluetoothProfileProxy.connections.get(iBinder);
+                    if (wrapper == null) {
                         try {
                             // The death recipient is linked only when a wrapper is first created.
                             // If linking fails, the trace is printed and the wrapper is still
@@ -54,13 +52,12 @@ public final class FIBluetoothManager extends BaseProxy {
                         } catch (RemoteException remoteException) {
                             remoteException.printStackTrace();
                         }
-                        temp = new BluetoothProfileProxy(connection, userSpace);
-                        Map<IBinder, BluetoothProfileProxy> map2 = BluetoothProfileProxy.connections;
+                        wrapper = new BluetoothProfileProxy(connection, userSpace);
                         Intrinsics.checkNotNullExpressionValue(iBinder, "iBinder");
-                        map2.put(iBinder, temp);
+                        BluetoothProfileProxy.connections.put(iBinder, wrapper);
                     }
                     // The wrapper goes to the service in place of the app's own connection.
-                    connection = temp;
+                    connection = wrapper;
                 }
                 args[last] = connection;
             }
