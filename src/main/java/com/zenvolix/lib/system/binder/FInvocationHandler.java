@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 
 import unnamed.ArrayUtils;
 import unnamed.HookCallback;
-import unnamed.Constants;
 import unnamed.FActivityThread;
 import unnamed.HookException;
 import unnamed.AccountCleaner;
@@ -39,16 +38,13 @@ public abstract class FInvocationHandler implements InvocationHandler, HookCallb
      */
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args) throws Exception {
-        int userId = Constants.DEFAULT_USER_ID;
         UserSpace userSpace = new UserSpace();
         if (FCore.config.isMainProcess()) {
             FActivityThread.Companion companion = FActivityThread.Companion;
-            userSpace = new UserSpace();
         } else {
             // Outside a binder transaction this is this process's own pid, so the lookup below is
             // keyed on whoever sent the call.
             int pid = Binder.getCallingPid();
-            AccountCleaner.Companion companion = AccountCleaner.Companion;
             ProcessRecord process = AccountCleaner.INSTANCE.findProcessByPid(pid);
             if (process != null) {
                 userSpace.packageName = process.getPackageName();
