@@ -110,9 +110,9 @@ public interface ActivityThreadContext {
      * signature is matched. The argument itself is passed as a plain Object.
      */
     @BMethodCheckNotProcess()
-    Method _check_handleCreateService(@BParamClassName("android.app.ActivityThread$CreateServiceData") Object obj);
+    Method _check_handleCreateService(@BParamClassName("android.app.ActivityThread$CreateServiceData") Object createServiceData);
 
-    Void handleCreateService(@BParamClassName("android.app.ActivityThread$CreateServiceData") Object obj);
+    Void handleCreateService(@BParamClassName("android.app.ActivityThread$CreateServiceData") Object createServiceData);
 
     @BFieldCheckNotProcess()
     Field _check_mServices();
@@ -199,9 +199,9 @@ public interface ActivityThreadContext {
      * like the other hidden parameter classes.
      */
     @BMethodCheckNotProcess()
-    Method _check_getPackageInfoNoCheck(ApplicationInfo applicationInfo, @BParamClassName("android.content.res.CompatibilityInfo") Object obj);
+    Method _check_getPackageInfoNoCheck(ApplicationInfo applicationInfo, @BParamClassName("android.content.res.CompatibilityInfo") Object compatibilityInfo);
 
-    Object getPackageInfoNoCheck(ApplicationInfo applicationInfo, @BParamClassName("android.content.res.CompatibilityInfo") Object obj);
+    Object getPackageInfoNoCheck(ApplicationInfo applicationInfo, @BParamClassName("android.content.res.CompatibilityInfo") Object compatibilityInfo);
 
     @BMethodCheckNotProcess()
     Method _check_getApplicationThread();
