@@ -1,5 +1,7 @@
 package com.zenvolix.lib.system.proxy;
 
+import android.app.job.JobScheduler;
+
 import com.zenvolix.lib.system.binder.FInvocationHandler;
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 
@@ -24,7 +26,7 @@ public final class FIJobScheduler extends BaseProxy {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
-            return 0;
+            return JobScheduler.RESULT_FAILURE;
         }
     }
 
@@ -39,7 +41,7 @@ public final class FIJobScheduler extends BaseProxy {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
             Intrinsics.checkNotNullParameter(method, "method");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
-            return 0;
+            return JobScheduler.RESULT_FAILURE;
         }
     }
 }
