@@ -159,7 +159,7 @@ class FActivityCommon {
          * Index of the intents array. Resolved types, token and options follow it in order, so on
          * R that is 3, 4, 5 and 6.
          */
-        fun getIntents(): Int {
+        fun getIntentsIndex(): Int {
             return if (Versions.isAtLeastR()) 3 else 2
         }
 
@@ -169,10 +169,9 @@ class FActivityCommon {
             args: Array<Any>?,
             callBack: ProxyCallBack
         ): Any {
-            var index = getIntents()
+            var index = getIntentsIndex()
             val intents = args!![index++] as Array<Intent>?
-            val i = index++
-            val resolvedTypes = args[i] as Array<String>?
+            val resolvedTypes = args[index++] as Array<String>?
             val token = args[index++] as IBinder?
             val options = args[index] as Bundle?
             FActivityManagerService.INSTANCE.startActivities(
@@ -286,8 +285,8 @@ class FActivityCommon {
                                     packageTasks.taskRecords.find {
                                         it.proxyIntent.action == this
                                     }
-                                }.getOrNull()?.also { it2 ->
-                                    val intent = it2.getBaseIntent()
+                                }.getOrNull()?.also { record ->
+                                    val intent = record.getBaseIntent()
                                     it.baseIntent = intent
                                     it.baseActivity = intent.component
                                 }
