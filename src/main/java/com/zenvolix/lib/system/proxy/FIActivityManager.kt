@@ -79,30 +79,30 @@ class FIActivityManager : BaseProxy() {
                 if (result == null) {
                     return null
                 }
-                val iprovider2Field = FieldReflector.onClass(result.javaClass)
-                iprovider2Field.checkObject(result)
-                iprovider2Field.caller = result
-                iprovider2Field.field("provider")
-                val iprovider2 = iprovider2Field.get() as IInterface
+                val systemProviderField = FieldReflector.onClass(result.javaClass)
+                systemProviderField.checkObject(result)
+                systemProviderField.caller = result
+                systemProviderField.field("provider")
+                val systemProvider = systemProviderField.get() as IInterface
                 val providerInfoField = FieldReflector.onClass(result.javaClass)
                 providerInfoField.checkObject(result)
                 providerInfoField.caller = result
                 providerInfoField.field("info")
                 val providerInfo = providerInfoField.get() as ProviderInfo
-                val proxyProvider = FIContentProvider.getProxy(iprovider2.asBinder(), providerInfo, true)
+                val proxyProvider = FIContentProvider.getProxy(systemProvider.asBinder(), providerInfo, true)
                 val providerField = FieldReflector.onClass(result.javaClass)
                 providerField.checkObject(result)
                 providerField.caller = result
                 providerField.field("provider")
-                val provider2 = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(proxyProvider)
-                providerField.set(providerField.caller, provider2)
+                val hookedProvider = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(proxyProvider)
+                providerField.set(providerField.caller, hookedProvider)
                 return result
             } else {
                 val manifest = FManifest.INSTANCE
                 if (manifest.getSystemProviderAuth() == auth) {
                     return callBack.getResult(userSpace, method, os)
                 }
-                val info = PackageManagerService.packageManagerService.resolveContentProvider(authStr, 128, userSpace.userId) ?: return null
+                val info = PackageManagerService.packageManagerService.resolveContentProvider(authStr, PackageManager.GET_META_DATA, userSpace.userId) ?: return null
                 val phoneInfo = FActivityManagerService.NULL_INSTANCE.initProcess(info.packageName, info.processName, userSpace.userId) ?: return null
                 os[getAuthIndex()] = manifest.getProxyAuthorities(phoneInfo.fpid)
                 os[getUserIndex()] = FCore.getHostUserId()
