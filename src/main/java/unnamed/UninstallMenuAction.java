@@ -50,8 +50,6 @@ public final class UninstallMenuAction extends Lambda implements Function4 {
                     BoxAppFragment.showConfirmDialog(this.fragment, R.string.clear_data, R.string.clear_data_hint, this.appInfo, new ClearDataAction(this.fragment.getViewModel()));
                 } else {
                     if (titleRes != null && titleRes.intValue() == R.string.export_data) {
-                        Analytics analytics = Analytics.INSTANCE;
-                        Intrinsics.checkNotNullParameter("export_data", "event");
                         Object result;
                         // Export errors are caught and stored as a failure value instead of
                         // propagating out of the callback.

@@ -7,7 +7,6 @@ import com.zenvolix.app.ui.main.MainActivity;
 
 import java.util.Objects;
 
-import unnamed.Analytics;
 import unnamed.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PermissionBuilder;
@@ -24,8 +23,6 @@ public final class WelcomeActivity extends BaseActivity {
      * back stack.
      */
     public final void launchMainActivity() {
-        Analytics analytics = Analytics.INSTANCE;
-        Intrinsics.checkNotNullParameter("launch_app", "event");
         Objects.requireNonNull(MainActivity.instance);
         Intrinsics.checkNotNullParameter(this, "activity");
         startActivity(new Intent(this, MainActivity.class));

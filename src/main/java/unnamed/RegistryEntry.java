@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * An entry of FileRegistry.
- */
-public final class RegistryEntry {
-}
