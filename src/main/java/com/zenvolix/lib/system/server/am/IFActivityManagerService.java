@@ -105,13 +105,11 @@ public interface IFActivityManagerService extends IInterface {
                 }
                 case TRANSACTION_initProcess -> {
                     data.enforceInterface(DESCRIPTOR);
-                    // Fields must be read in exactly the order the caller wrote them. This call
-                    // takes processName before packageName, the reverse of restartProcess below,
-                    // so a caller that swaps them gets both strings silently exchanged.
-                    String processName = data.readString();
+                    // Fields must be read in exactly the order the caller wrote them.
                     String packageName = data.readString();
+                    String processName = data.readString();
                     int userId = data.readInt();
-                    AppConfig config = initProcess(processName, packageName, userId);
+                    AppConfig config = initProcess(packageName, processName, userId);
                     // The no-exception marker must be written before any return value, because the
                     // proxy calls readException before reading results. If the implementation
                     // throws, this line is skipped and the exception propagates out of onTransact
@@ -400,7 +398,7 @@ public interface IFActivityManagerService extends IInterface {
 
         public abstract int getUidForIntentSender(IBinder target, int userId);
 
-        public abstract AppConfig initProcess(String processName, String packageName, int userId);
+        public abstract AppConfig initProcess(String packageName, String processName, int userId);
 
         @Override
         public abstract void onActivityCreated(int id, IBinder token, IBinder record);
@@ -547,7 +545,7 @@ public interface IFActivityManagerService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // packageName is written before processName to match the read order of
-                    // TRANSACTION_restartProcess. initProcess expects the opposite order.
+                    // TRANSACTION_restartProcess.
                     _data.writeString(packageName);
                     _data.writeString(processName);
                     _data.writeInt(userId);
