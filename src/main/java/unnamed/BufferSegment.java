@@ -7,8 +7,8 @@ public final class BufferSegment {
    public BufferSegment next;
    public BufferSegment prev;
    public final byte[] data;
-   public int limit;
    public int pos;
+   public int limit;
    public boolean owner;
    public boolean shared;
 
@@ -57,7 +57,7 @@ public final class BufferSegment {
       // Marks the original as shared so it is never compacted; the copy shares the array but is
       // not an owner and cannot be written.
       this.shared = true;
-      return new BufferSegment(this.data, this.limit, this.pos, true, false);
+      return new BufferSegment(this.data, this.pos, this.limit, true, false);
    }
 
    // Moves byteCount bytes into sink, compacting the sink's data first when it would overflow.
@@ -66,9 +66,9 @@ public final class BufferSegment {
       if (!sink.owner) {
          throw new IllegalStateException("only owner can write".toString());
       } else {
-         // Unread bytes sit in [limit, pos). Example: limit 100, pos 8000, byteCount 200 shifts
-         // them to the front, giving pos 7900 and then 8100.
-         if (sink.pos + byteCount > 8192) {
+         // Unread bytes sit in [pos, limit). Example: pos 100, limit 8000, byteCount 200 shifts
+         // them to the front, giving limit 7900 and then 8100.
+         if (sink.limit + byteCount > 8192) {
             // Compaction moves bytes other sharers still read, so a shared sink is rejected
             // instead.
             if (sink.shared) {
@@ -77,28 +77,28 @@ public final class BufferSegment {
 
             // Even after compaction the bytes must fit; with byteCount 300 above, 8300 - 100
             // exceeds 8192.
-            if (sink.pos + byteCount - sink.limit > 8192) {
+            if (sink.limit + byteCount - sink.pos > 8192) {
                throw new IllegalArgumentException();
             }
 
             byte[] sinkData = sink.data;
-            ArraysKt.copyInto(sinkData, sinkData, 0, sink.limit, sink.pos);
-            sink.pos -= sink.limit;
-            sink.limit = 0;
+            ArraysKt.copyInto(sinkData, sinkData, 0, sink.pos, sink.limit);
+            sink.limit -= sink.pos;
+            sink.pos = 0;
          }
 
-         ArraysKt.copyInto(this.data, sink.data, sink.pos, this.limit, this.limit + byteCount);
-         sink.pos += byteCount;
-         this.limit += byteCount;
+         ArraysKt.copyInto(this.data, sink.data, sink.limit, this.pos, this.pos + byteCount);
+         sink.limit += byteCount;
+         this.pos += byteCount;
       }
    }
 
-   public BufferSegment(byte[] data, int limit, int pos, boolean shared, boolean owner) {
+   public BufferSegment(byte[] data, int pos, int limit, boolean shared, boolean owner) {
       super();
       Intrinsics.checkNotNullParameter(data, "data");
       this.data = data;
-      this.limit = limit;
       this.pos = pos;
+      this.limit = limit;
       this.shared = shared;
       this.owner = owner;
    }

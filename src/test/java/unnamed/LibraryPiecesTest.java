@@ -29,10 +29,10 @@ public class LibraryPiecesTest {
         BufferSegment b = a.push(new BufferSegment());
         assertTrue(a.next == b && b.next == a && a.prev == b && b.prev == a);
         System.arraycopy("hello".getBytes(), 0, a.data, 0, 5);
-        a.pos = 5;
+        a.limit = 5;
         a.writeTo(b, 3);
-        assertEquals("hel", new String(b.data, 0, b.pos));
-        assertEquals(3, a.limit);
+        assertEquals("hel", new String(b.data, 0, b.limit));
+        assertEquals(3, a.pos);
         BufferSegment copy = a.share();
         assertTrue(a.shared && !copy.owner);
         assertSame(a.data, copy.data);
@@ -45,18 +45,18 @@ public class LibraryPiecesTest {
     @Test
     public void segmentWriteCompactsAFullSinkOrRejectsIt() {
         BufferSegment source = new BufferSegment();
-        source.pos = 300;
+        source.limit = 300;
         BufferSegment sink = new BufferSegment();
-        sink.limit = 100;
-        sink.pos = 8000;
+        sink.pos = 100;
+        sink.limit = 8000;
         sink.data[100] = 42;
         source.writeTo(sink, 200);
-        assertEquals(0, sink.limit);
-        assertEquals(8100, sink.pos);
+        assertEquals(0, sink.pos);
+        assertEquals(8100, sink.limit);
         assertEquals(42, sink.data[0]);
 
-        sink.limit = 100;
-        sink.pos = 8000;
+        sink.pos = 100;
+        sink.limit = 8000;
         assertThrows(IllegalArgumentException.class, () -> source.writeTo(sink, 300));
         sink.shared = true;
         assertThrows(IllegalArgumentException.class, () -> source.writeTo(sink, 200));
