@@ -43,9 +43,6 @@ class FActivityManagerService : IFActivityManagerService.Stub(),
 
         @JvmField
         val service = INSTANCE
-
-        @JvmField
-        val NULL_INSTANCE: FActivityManagerService = INSTANCE
     }
 
     init {

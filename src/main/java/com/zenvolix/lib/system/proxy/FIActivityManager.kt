@@ -103,12 +103,12 @@ class FIActivityManager : BaseProxy() {
                     return callBack.getResult(userSpace, method, os)
                 }
                 val info = PackageManagerService.packageManagerService.resolveContentProvider(authStr, PackageManager.GET_META_DATA, userSpace.userId) ?: return null
-                val phoneInfo = FActivityManagerService.NULL_INSTANCE.initProcess(info.packageName, info.processName, userSpace.userId) ?: return null
+                val phoneInfo = FActivityManagerService.INSTANCE.initProcess(info.packageName, info.processName, userSpace.userId) ?: return null
                 os[getAuthIndex()] = manifest.getProxyAuthorities(phoneInfo.fpid)
                 os[getUserIndex()] = FCore.getHostUserId()
                 val result = callBack.getResult(userSpace, method, os)
                 if (phoneInfo.fpid != userSpace.fpid) {
-                    val holder = FActivityManagerService.NULL_INSTANCE.acquireContentProviderClient(info) ?: return null
+                    val holder = FActivityManagerService.INSTANCE.acquireContentProviderClient(info) ?: return null
                     val proxyProvider = FIContentProvider.getProxy(holder, info, false)
                     val infoField = FieldReflector.onObject(result)
                     infoField.field("info")
@@ -128,13 +128,13 @@ class FIActivityManager : BaseProxy() {
     @ProxyMethod("getRunningAppProcesses")
     class GetRunningAppProcesses : MethodProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? =
-                FActivityManagerService.NULL_INSTANCE.getRunningAppProcesses(userSpace.packageName, userSpace.userId).list!!
+                FActivityManagerService.INSTANCE.getRunningAppProcesses(userSpace.packageName, userSpace.userId).list!!
     }
 
     @ProxyMethod("getServices")
     class GetServices : MethodProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? =
-                FActivityManagerService.NULL_INSTANCE.getRunningServices(userSpace.packageName, userSpace.userId).list
+                FActivityManagerService.INSTANCE.getRunningServices(userSpace.packageName, userSpace.userId).list
     }
 
     @ProxyMethod("startService")
@@ -147,7 +147,7 @@ class FIActivityManager : BaseProxy() {
                 return callBack.getResult(userSpace, method, os)
             }
             doAsync {
-                FActivityManagerService.NULL_INSTANCE.startService(intent, packageName, userSpace.userId)
+                FActivityManagerService.INSTANCE.startService(intent, packageName, userSpace.userId)
             }
             return null
         }
@@ -159,7 +159,7 @@ class FIActivityManager : BaseProxy() {
             val intent = os!![2] as Intent
             val packageName = os[3] as String?
             val conn = os[4] as IServiceConnection?
-            val info = FActivityManagerService.NULL_INSTANCE.bindService(intent, conn, packageName, userSpace.userId) ?: return 1
+            val info = FActivityManagerService.INSTANCE.bindService(intent, conn, packageName, userSpace.userId) ?: return 1
 
             if (conn != null) {
                 Logger.d("FIActivityManager", "call System bindService: $info")
@@ -187,7 +187,7 @@ class FIActivityManager : BaseProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val intent = os!![1] as Intent
             val packageName = os[2] as String?
-            FActivityManagerService.NULL_INSTANCE.stopService(intent, packageName, userSpace.userId)
+            FActivityManagerService.INSTANCE.stopService(intent, packageName, userSpace.userId)
             return 0
         }
     }
@@ -198,7 +198,7 @@ class FIActivityManager : BaseProxy() {
             os!![0] ?: return java.lang.Boolean.TRUE
             val token = os[1] as IBinder? ?: return java.lang.Boolean.TRUE
             val startId = os[ArrayUtils.indexOfType(os, Int::class.javaObjectType)] as Int
-            FActivityManagerService.NULL_INSTANCE.stopServiceToken(os[0] as ComponentName, token, startId, userSpace.userId)
+            FActivityManagerService.INSTANCE.stopServiceToken(os[0] as ComponentName, token, startId, userSpace.userId)
             return java.lang.Boolean.TRUE
         }
     }
@@ -214,7 +214,7 @@ class FIActivityManager : BaseProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val server = os!![0] as IServiceConnection? ?: return callBack.getResult(userSpace, method, os)
             val userId = userSpace.userId
-            val activeServices = FActivityManagerService.NULL_INSTANCE.getUserState(userId).activeServices
+            val activeServices = FActivityManagerService.INSTANCE.getUserState(userId).activeServices
             val connectionRecord = activeServices.findConnectionRecord(server)
             if (connectionRecord != null) {
                 Logger.d("ActiveServices", "unbindService $server ${server.asBinder()}")
@@ -263,7 +263,7 @@ class FIActivityManager : BaseProxy() {
             val index = getIntentIndex(os!!)
             val intent = os[index] as Intent
             val permissions = os[index + 1] as String?
-            val targetIntent = FActivityManagerService.NULL_INSTANCE.sendBroadcast(intent, permissions, userSpace.userId) ?: return 0
+            val targetIntent = FActivityManagerService.INSTANCE.sendBroadcast(intent, permissions, userSpace.userId) ?: return 0
             val userId = userSpace.userId
             targetIntent.putExtra("target", intent)
             targetIntent.putExtra("user_id", userId)
@@ -363,7 +363,7 @@ class FIActivityManager : BaseProxy() {
                 // Sender type: 1 broadcast, 2 activity, 4 service
                 when (type) {
                     1 -> {
-                        val resultIntent = FActivityManagerService.NULL_INSTANCE.sendBroadcast(intent, null, userSpace.userId) ?: break
+                        val resultIntent = FActivityManagerService.INSTANCE.sendBroadcast(intent, null, userSpace.userId) ?: break
                         val userId = userSpace.userId
                         resultIntent.putExtra("target", intent)
                         resultIntent.putExtra("user_id", userId)
@@ -393,7 +393,7 @@ class FIActivityManager : BaseProxy() {
                 val iInter = res as IInterface
                 val pkg = PackageManagerService.packageManagerService.getPackagesForUid(userSpace.uid, userSpace.userId)
                 val pkgs = if (pkg.isEmpty()) arrayOf(FCore.getHostPkg()) else pkg
-                FActivityManagerService.NULL_INSTANCE.getUserState(userSpace.userId).pendingIntents[iInter.asBinder()] = PendingIntentRecord().apply {
+                FActivityManagerService.INSTANCE.getUserState(userSpace.userId).pendingIntents[iInter.asBinder()] = PendingIntentRecord().apply {
                     this.uid = userSpace.uid
                     this.packageName = pkgs[0]
                     this.type = type
@@ -408,7 +408,7 @@ class FIActivityManager : BaseProxy() {
     class GetPackageForIntentSender : MethodProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val sender = os!![0] ?: return null
-            return FActivityManagerService.NULL_INSTANCE.getPackageForIntentSender((sender as IInterface).asBinder(), userSpace.userId)
+            return FActivityManagerService.INSTANCE.getPackageForIntentSender((sender as IInterface).asBinder(), userSpace.userId)
         }
     }
 
@@ -416,7 +416,7 @@ class FIActivityManager : BaseProxy() {
     class GetUidForIntentSender : MethodProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val sender = os!![0] ?: return null
-            return FActivityManagerService.NULL_INSTANCE.getUidForIntentSender((sender as IInterface).asBinder(), userSpace.userId)
+            return FActivityManagerService.INSTANCE.getUidForIntentSender((sender as IInterface).asBinder(), userSpace.userId)
         }
     }
 
@@ -425,7 +425,7 @@ class FIActivityManager : BaseProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val service = os!![0] as Intent
             val resolvedType = os[1] as String?
-            return FActivityManagerService.NULL_INSTANCE.peekService(service, resolvedType, userSpace.userId)
+            return FActivityManagerService.INSTANCE.peekService(service, resolvedType, userSpace.userId)
         }
     }
 
@@ -511,7 +511,7 @@ class FIActivityManager : BaseProxy() {
             val sender = os!![0] as IInterface? ?: return 0
             val binder = sender.asBinder()
             runCatching {
-                FActivityManagerService.NULL_INSTANCE.getUserState(userSpace.userId).pendingIntents[binder]?.run {
+                FActivityManagerService.INSTANCE.getUserState(userSpace.userId).pendingIntents[binder]?.run {
                     val intents = intents ?: return 0
                     // Sender type: 1 broadcast, 2 activity, 4 service
                     when (type) {
