@@ -71,7 +71,7 @@ public final class SplashActivity extends Activity {
             String packageName = getIntent().getStringExtra("launch_package_name");
             Intrinsics.checkNotNull(packageName);
             Intrinsics.checkNotNullExpressionValue(packageName, "intent.getStringExtra(KEY_PACKAGE_NAME)!!");
-            int intExtra = getIntent().getIntExtra("launch_user_id", 0);
+            int userId = getIntent().getIntExtra("launch_user_id", 0);
             FCore.Companion companion = FCore.companion;
             FCore fCore = companion.get();
             Objects.requireNonNull(fCore);
@@ -79,11 +79,11 @@ public final class SplashActivity extends Activity {
             PackageHelper packageHelper = PackageHelper.INSTANCE;
             // Package info and the resolved activity must both be non-null; the user id picks
             // which user's entry is looked up.
-            PackageInfo packageInfo = packageHelper.getPackageInfo(packageName, 0, intExtra);
+            PackageInfo packageInfo = packageHelper.getPackageInfo(packageName, 0, userId);
             Intrinsics.checkNotNull(packageInfo);
             FCore fCore2 = companion.get();
             Objects.requireNonNull(fCore2);
-            ResolveInfo resolveActivity = packageHelper.resolveActivity(intent, 0, null, intExtra);
+            ResolveInfo resolveActivity = packageHelper.resolveActivity(intent, 0, null, userId);
             Intrinsics.checkNotNull(resolveActivity);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             Intrinsics.checkNotNullExpressionValue(applicationInfo, "packageInfo.applicationInfo");

@@ -74,17 +74,17 @@ public final class BoxInstallActivity extends BaseActivity {
         setToolbarTitle(titleRes, true);
         ((InstallViewModel) this.viewModel.getValue()).events.observe(this, e -> ((TextView) findViewById(R.id.message)).setText(e.text(this)));
         // The URI is checked first, and a non-null apkUri means pkgList is never read.
-        Uri parcelableExtra = (Uri) getIntent().getParcelableExtra("apkUri");
-        if (parcelableExtra != null) {
+        Uri apkUri = (Uri) getIntent().getParcelableExtra("apkUri");
+        if (apkUri != null) {
             InstallViewModel installViewModel = (InstallViewModel) this.viewModel.getValue();
             Objects.requireNonNull(installViewModel);
-            Intrinsics.checkNotNullParameter(parcelableExtra, "uri");
-            installViewModel.launch(new InstallFromUriAction(installViewModel, parcelableExtra));
+            Intrinsics.checkNotNullParameter(apkUri, "uri");
+            installViewModel.launch(new InstallFromUriAction(installViewModel, apkUri));
         } else {
-            ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("pkgList");
+            ArrayList<String> pkgList = getIntent().getStringArrayListExtra("pkgList");
             InstallViewModel installViewModel = (InstallViewModel) this.viewModel.getValue();
             Objects.requireNonNull(installViewModel);
-            if (stringArrayListExtra != null && !stringArrayListExtra.isEmpty()) {
+            if (pkgList != null && !pkgList.isEmpty()) {
                 packageListEmpty = false;
             }
             if (packageListEmpty) {
@@ -92,7 +92,7 @@ public final class BoxInstallActivity extends BaseActivity {
                 // install.
                 installViewModel.events.setValue(InstallEvent.Empty.INSTANCE);
             } else {
-                installViewModel.launch(new InstallFromPackagesAction(installViewModel, stringArrayListExtra));
+                installViewModel.launch(new InstallFromPackagesAction(installViewModel, pkgList));
             }
         }
     }

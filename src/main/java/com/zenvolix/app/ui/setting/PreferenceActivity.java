@@ -28,11 +28,11 @@ public final class PreferenceActivity extends BaseActivity {
     @Override
     public void updateSubtitle() {
         // -1 means the intent carries no user id; the subtitle is then left unchanged.
-        int intExtra = getIntent().getIntExtra("userID", -1);
-        if (intExtra == -1) {
+        int userId = getIntent().getIntExtra("userID", -1);
+        if (userId == -1) {
             return;
         }
-        getActionBarCompat().setSubtitle(UserHelper.INSTANCE.getUserName(intExtra));
+        getActionBarCompat().setSubtitle(UserHelper.INSTANCE.getUserName(userId));
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class PreferenceActivity extends BaseActivity {
         Fragment page;
         // Absent or 0 shows HookSettingsPage; only 1 switches to the fake-device page, and any
         // other value falls back to HookSettingsPage.
-        int intExtra = getIntent().getIntExtra("Intent_Type", 0);
-        if (intExtra != 0) {
-            if (intExtra != 1) {
+        int intentType = getIntent().getIntExtra("Intent_Type", 0);
+        if (intentType != 0) {
+            if (intentType != 1) {
                 page = new HookSettingsPage();
             } else {
                 setTitleRes(R.string.fake_device_setting);

@@ -91,7 +91,7 @@ public class ProxyActivity extends Activity {
         Intrinsics.checkNotNullExpressionValue(intent, "intent");
         // Defaults to user 0 when the extra is absent, so a missing id quietly resolves to user 0
         // and does not fail.
-        int intExtra = intent.getIntExtra("user_id", 0);
+        int userId = intent.getIntExtra("user_id", 0);
         // Null when the extra is absent. The cast throws ClassCastException if the key holds some
         // other Parcelable type.
         ActivityInfo activityInfo = (ActivityInfo) intent.getParcelableExtra("activity_info");
@@ -110,7 +110,7 @@ public class ProxyActivity extends Activity {
         }
         // All the work happens in the constructor. Only the launchIntent field is used afterwards,
         // and the launcher object itself is not kept.
-        Intent launchIntent = new ActivityLauncher(intExtra, activityInfo, targetIntent, iBinder).launchIntent;
+        Intent launchIntent = new ActivityLauncher(userId, activityInfo, targetIntent, iBinder).launchIntent;
         // A null launchIntent starts nothing. Because finish() already ran, the proxy then just
         // closes with no visible effect.
         if (launchIntent != null) {
