@@ -94,8 +94,7 @@ public class ChainWidgetHelper extends ChainHelper {
                             this.start.type = ResolutionAnchor.Type.BOTTOM;
                             for (int i2 = 0; i2 < widgetGroup.count; i2++) {
                                 ConstraintWidget constraintWidget2 = widgetGroup.children[i2];
-                                // Children with visibility 8 are skipped unless allowHidden is
-                                // set.
+                                // Children that are GONE are skipped unless allowHidden is set.
                                 if (allowHidden || constraintWidget2.visibility != View.GONE) {
                                     ResolutionAnchor resolutionAnchor = constraintWidget2.vertical.end;
                                     resolutionAnchor.dependents.add(this.start);

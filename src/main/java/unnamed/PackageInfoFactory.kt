@@ -188,8 +188,8 @@ object PackageInfoFactory {
             ai.splitSourceDirs = newPaths.toTypedArray()
         } else {
             // Q and later, or the P preview
-            val hardcodeLegacyUsesLibrary = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT == 1)
+            val hardcodeLegacyUsesLibrary = Versions.isAtLeastQ() ||
+                    (Versions.isAtLeastP() && Build.VERSION.PREVIEW_SDK_INT == 1)
             // On Q and later the non-boot jar is preferred, with the boot jar as fallback; earlier
             // releases check only the boot jar. At most one path is added.
             if (hardcodeLegacyUsesLibrary) {

@@ -106,8 +106,7 @@ public final class SplashActivity extends Activity {
                 Number styleable = Logger.styleable().Window_windowFullscreen();
                 Intrinsics.checkNotNullExpressionValue(styleable, "get().Window_windowFullscreen()");
                 if (obtainStyledAttributes.getBoolean(styleable.intValue(), false)) {
-                    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set only when the target
-                    // theme asks for a fullscreen window.
+                    // Set only when the target theme asks for a fullscreen window.
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 Number styleable2 = Logger.styleable().Window_windowBackground();

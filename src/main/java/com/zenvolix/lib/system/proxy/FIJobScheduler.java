@@ -20,7 +20,6 @@ public final class FIJobScheduler extends BaseProxy {
      */
     @ProxyMethod("schedule")
     public static final class Schedule extends MethodHook {
-        // 0 is JobScheduler.RESULT_FAILURE
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
@@ -35,7 +34,6 @@ public final class FIJobScheduler extends BaseProxy {
      */
     @ProxyMethod("enqueue")
     public static final class Enqueue extends MethodHook {
-        // 0 is JobScheduler.RESULT_FAILURE
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace, Method method, Object[] args, HookCallback callBack) {
             Intrinsics.checkNotNullParameter(userSpace, "userSpace");
